@@ -1,0 +1,9 @@
+package com.nordenix.image.yhloader.request;
+
+public class RequestManager {
+    /**
+     * Empty method body.
+     */
+    void load() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.nordenix.library.exception;
+
+public class StorageRecovering extends BaseException {
+    public StorageRecovering() {
+        // Code 100009 and takes no arguments, so every instance has the same message.
+        super(100009, "storage is recovering", "内部异常");
+    }
+}

@@ -1,0 +1,5 @@
+package com.nordenix.ui.wheel;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

@@ -1,0 +1,8 @@
+package com.nordenix.util;
+
+/**
+ * This class is empty and has no members yet.
+ */
+public class WifiUtil {
+
+}
