@@ -17,7 +17,7 @@ import com.nordenix.BaseAdapter;
 import com.nordenix.BaseViewPanel;
 import com.nordenix.framework.R;
 import com.nordenix.ui.BaseDialogFragmentPanel;
-import com.nordenix.util.UIUtil;
+import com.nordenix.library.utils.UIUtil;
 
 import java.util.ArrayList;
 

@@ -3,6 +3,8 @@ package com.nordenix.db.cache;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.nordenix.library.cache.ImageLruCache;
+
 /**
  * A process-wide bitmap cache that ignores empty keys and null bitmaps.
  */

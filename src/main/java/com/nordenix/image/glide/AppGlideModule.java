@@ -3,12 +3,14 @@ package com.nordenix.image.glide;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.nordenix.log.zlog.ZLog;
 
+@GlideModule
 public class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     @Override

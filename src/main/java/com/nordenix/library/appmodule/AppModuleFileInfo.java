@@ -54,6 +54,9 @@ public class AppModuleFileInfo {
     //文件夹剩余天数（毫秒）
     public String left_tm;
 
+    //删除时间（回收站）
+    public long delete_tm;
+
     //文件上次修改时间
     public long operationTime;
 

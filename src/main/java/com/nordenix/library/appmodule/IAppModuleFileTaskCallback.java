@@ -4,7 +4,10 @@ package com.nordenix.library.appmodule;
  * Callback contract for a file task; T is the task type reported to notifyFirstTask and complete.
  */
 public interface IAppModuleFileTaskCallback<T> {
-    void notifyProgress(int host, String phase, int percentage);
+    /**
+     * task carries the task's status and progress; errorMsg is set when it failed.
+     */
+    void notifyProgress(T task, String errorMsg, int remainCount);
 
     /**
      * index and total describe where newTask sits in the batch.

@@ -41,7 +41,7 @@ public class FileImageLoader {
         Transformation<Bitmap> bitmapTransformation = null;
         if (isGray) {
             // This is the library's grayscale filter, unlike the custom one that loadThumb uses.
-            bitmapTransformation = new GrayscaleTransformation(imageView.getContext());
+            bitmapTransformation = new GrayscaleTransformation();
         }
         // Directories always get the folder icon, whatever their name.
         if (param.isDir) {

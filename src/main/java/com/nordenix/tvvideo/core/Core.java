@@ -7,7 +7,7 @@ import com.nordenix.library.appmodule.AppModuleManager;
 import com.nordenix.library.sdk.YHSdkException;
 import com.nordenix.log.zlog.ZLog;
 import com.nordenix.tvvideo.core.manager.ModuleMgr;
-import com.nordenix.util.DeviceUtil;
+import com.nordenix.library.utils.DeviceUtil;
 import com.nordenix.util.StorageUtil;
 
 import java.io.File;

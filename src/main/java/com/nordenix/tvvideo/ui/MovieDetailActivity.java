@@ -17,7 +17,7 @@ import com.nordenix.tvvideo.bean.MovieBean;
 import com.nordenix.tvvideo.config.MsgEnumMovie;
 import com.nordenix.tvvideo.core.LoginModule;
 import com.nordenix.tvvideo.ui.panel.VideoItemPanel;
-import com.nordenix.util.UIUtil;
+import com.nordenix.library.utils.UIUtil;
 
 public class MovieDetailActivity extends BaseTvActivity {
 

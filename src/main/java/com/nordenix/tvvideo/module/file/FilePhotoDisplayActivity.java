@@ -17,7 +17,7 @@ import com.nordenix.BaseActivity;
 import com.nordenix.tvvideo.R;
 import com.nordenix.tvvideo.bean.file.FileBean;
 import com.nordenix.tvvideo.bean.file.FileClassification;
-import com.nordenix.util.UIUtil;
+import com.nordenix.library.utils.UIUtil;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,0 +1,36 @@
+package com.nordenix.library.encrypt;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * L6: AES with a SHA-256 derived key round-trips and refuses another key; MD5 gives lower hex.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EncryptAesMd5Test {
+
+    @Test
+    public void aesRoundTripsAndMd5IsLowerHex() throws Exception {
+        byte[] key = "secret".getBytes();
+        String sealed = AES.encrypt256_SHA256_Base64("hello tv".getBytes(), key);
+        assertArrayEquals("hello tv".getBytes(), AES.decrypt256_SHA256_Base64(sealed, key));
+        try {
+            AES.decrypt256_SHA256_Base64(sealed, "other".getBytes());
+            fail("decrypted with the wrong key");
+        } catch (Exception expected) {
+        }
+        assertEquals("ungWv48Bz+pBQUDeXa4iI7ADYaOWF3qctBD/YfIAFa0=", SHA.SHA_256_Base64("abc"));
+
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", MD5.encodeString("abc"));
+        assertEquals(0x90015098, MD5.encodeInt("abc"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.nordenix.tvvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nordenix.library.sdk.IYHAPI;
+import com.nordenix.request.sdk.NotInitYHApiException;
+import com.nordenix.request.sdk.Sdk;
+import com.nordenix.tvvideo.core.LoginModule;
+import com.nordenix.tvvideo.core.manager.ModuleMgr;
+import com.nordenix.tvvideo.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.StartApp;
+import stubs.account.AccountRunner;
+import stubs.account.AccountServer;
+
+/** A1, A2: login from the launcher through the account stand-in, as the phone confirms it. */
+@RunWith(AccountRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.TV)
+public class LoginTest {
+
+    @Before
+    public void freshInstall() {
+        ModuleMgr.getLoginModule().init();
+    }
+
+    @After
+    public void tvFlavor() {
+        System.clearProperty("nordenix.flavor");
+    }
+
+    @Test
+    public void qrLoginOpensMainAndIsRemembered() throws Exception {
+        IYHAPI before = api();
+        Activity login = StartApp.launch();
+        String link = StartApp.confirmLink(login);
+        assertTrue(link, link.startsWith(AccountServer.start().host() + "auth/Confirm?id="));
+        StartApp.get(link);
+        StartApp.next(MainActivity.class);
+        assertTrue(login.isFinishing());
+        LoginModule m = ModuleMgr.getLoginModule();
+        assertEquals("10001", m.getAppuid());
+        assertEquals("Alice", m.getUserInfo().getNickname());
+        assertNotSame(before, api());
+
+        m.init(); // a restart reads the stored login
+        Activity again = StartApp.launch();
+        StartApp.next(MainActivity.class);
+        assertNull(((ImageView) again.findViewById(R.id.iv_qr)).getDrawable());
+    }
+
+    @Test
+    public void vrFlavorLogsInBySafeCode() throws Exception {
+        System.setProperty("nordenix.flavor", "vr");
+        Activity login = StartApp.launch();
+        assertEquals(View.GONE, login.findViewById(R.id.ll_QR_code_back).getVisibility());
+        String link = StartApp.confirmLink(login);
+        assertTrue(link, link.matches(".*num=\\d{6}"));
+        StartApp.get(link + "&account=bob");
+        StartApp.next(MainActivity.class);
+        assertEquals("10002", ModuleMgr.getLoginModule().getAppuid());
+    }
+
+    private static IYHAPI api() {
+        try {
+            return Sdk.getApi();
+        } catch (NotInitYHApiException e) {
+            return null;
+        }
+    }
+}

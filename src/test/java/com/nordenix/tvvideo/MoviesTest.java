@@ -1,0 +1,81 @@
+package com.nordenix.tvvideo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.nordenix.tvvideo.bean.MovieBean;
+import com.nordenix.tvvideo.module.movie.MovieCollectionListActivity;
+import com.nordenix.tvvideo.module.movie.UncoveredMovieActivity;
+import com.nordenix.tvvideo.module.movie.presenter.MovieListPresenter;
+import com.nordenix.tvvideo.module.share.ShareMovieCollectionListActivity;
+import com.nordenix.tvvideo.ui.MovieDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/** A9 Movies and A10 Movie detail: the user's, shared and uncovered films; a film's file played. */
+public class MoviesTest extends StorageTestBase {
+
+    @Test
+    public void listsUserSharedAndUncoveredFilms() throws Exception {
+        put("my/Films/Hero.mp4", new byte[8]);
+        put("my/Films/Hero.jpg", jpeg(60, 90, 0x00ff00));
+        put("my/Films/Plain.mkv", new byte[8]);
+        put("share/Shared.mp4", new byte[8]);
+        put("share/Shared.jpg", jpeg(60, 90, 0x00ff00));
+
+        MovieCollectionListActivity mine = start(MovieCollectionListActivity.class, type(MovieListPresenter.Type.NORMAL));
+        GridView grid = mine.findViewById(R.id.gv_movie);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 1, 0);
+        assertEquals("Hero", ((MovieBean) shadowOf(mine).getNextStartedActivity().getSerializableExtra("movieBean")).getName());
+        grid.performItemClick(null, 0, 0);
+        UncoveredMovieActivity uncovered = start(UncoveredMovieActivity.class, shadowOf(mine).getNextStartedActivity());
+        ListView list = uncovered.findViewById(R.id.lv_movie_source);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(Collections.singletonList("Plain"), items(list, MovieBean::getName));
+
+        MovieCollectionListActivity shared = start(MovieCollectionListActivity.class, type(MovieListPresenter.Type.SHARE));
+        GridView sharedGrid = shared.findViewById(R.id.gv_movie);
+        waitFor(() -> sharedGrid.getAdapter().getCount() == 1);
+        sharedGrid.performItemClick(null, 0, 0);
+        assertEquals("Shared", ((MovieBean) shadowOf(shared).getNextStartedActivity().getSerializableExtra("movieBean")).getName());
+        ShareMovieCollectionListActivity shareScreen = start(ShareMovieCollectionListActivity.class, null);
+        GridView shareGrid = shareScreen.findViewById(R.id.gv_movie);
+        waitFor(() -> shareGrid.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("Shared"), items(shareGrid, MovieBean::getName));
+    }
+
+    @Test
+    public void detailPlaysFilmFile() throws Exception {
+        byte[] video = "hero video".getBytes();
+        put("my/Hero.mp4", video);
+        put("my/Hero.jpg", jpeg(60, 90, 0x00ff00));
+        MovieCollectionListActivity mine = start(MovieCollectionListActivity.class, type(MovieListPresenter.Type.NORMAL));
+        GridView grid = mine.findViewById(R.id.gv_movie);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 1, 0);
+        MovieDetailActivity detail = start(MovieDetailActivity.class, shadowOf(mine).getNextStartedActivity());
+        LinearLayout rows = detail.findViewById(R.id.ll_resListView);
+        assertEquals(1, rows.getChildCount());
+        assertEquals(true, texts(rows).contains("Hero.mp4"));
+
+        rows.getChildAt(0).performClick();
+        choose(0);
+        Intent player = shadowOf(detail).getNextStartedActivity();
+        assertArrayEquals(video, get(player.getStringExtra("url")));
+    }
+
+    private static Intent type(MovieListPresenter.Type type) {
+        return new Intent(RuntimeEnvironment.getApplication(), MovieCollectionListActivity.class).putExtra("type", type);
+    }
+}

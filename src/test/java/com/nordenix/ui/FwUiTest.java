@@ -1,0 +1,228 @@
+package com.nordenix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.gc.materialdesign.views.ButtonFlat;
+import com.nordenix.FwTestApp;
+import com.nordenix.TestActivity;
+import com.nordenix.framework.R;
+import com.nordenix.open.SystemOpenAppChooser;
+import com.nordenix.open.SystemOpenUtil;
+import com.nordenix.share.SystemShareAppChooser;
+import com.nordenix.share.SystemShareUtil;
+import com.nordenix.ui.ptr.header.MaterialHeader;
+import com.nordenix.ui.ptr.view.IPullLoad;
+import com.nordenix.update.UpdateDialog;
+import com.nordenix.util.NotificationUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** F10 dialogs, F11 pull-to-refresh lists, F12 toolbars and widgets, F13 notifications; every view inflates. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FwTestApp.class)
+public class FwUiTest {
+    private TestActivity activity;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View.OnClickListener record(final String name) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                events.add(name);
+            }
+        };
+    }
+
+    @Test
+    public void alertShowsTextAndButtonsDismiss() {
+        CommonAlertDialog alert = new CommonAlertDialog(activity, "标题", "内容").addButton("确定", record("ok"));
+        alert.showDialog();
+        idle();
+        View root = alert.getContextView();
+        assertEquals("标题", ((TextView) root.findViewById(R.id.title)).getText().toString());
+        assertEquals("内容", ((TextView) root.findViewById(R.id.content_text)).getText().toString());
+        ButtonFlat button = (ButtonFlat) root.findViewById(R.id.but);
+        assertEquals("确定", button.getText().toString());
+        button.performClick();
+        idle();
+        assertEquals("[ok]", events.toString());
+        assertFalse(alert.isAdded());
+
+        LoadingDialog.showLoading(activity);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        LoadingDialog.closeLoadingDialog();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void refreshViewRefreshesSwitchesPanelsAndLoadsMore() {
+        PtrRefreshView view = new PtrRefreshView(activity);
+        activity.setContentView(view);
+        view.setOnRefreshListener(new PtrRefreshView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                events.add("refresh");
+            }
+        });
+        view.showNoData("空", "没有文件");
+        View noData = view.findViewById(R.id.common_nodata);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        assertEquals(View.GONE, view.getListView().getVisibility());
+        assertEquals("没有文件", ((TextView) noData.findViewById(R.id.tv_content)).getText().toString());
+        view.showListView();
+        assertEquals(View.VISIBLE, view.getListView().getVisibility());
+        assertEquals(View.GONE, noData.getVisibility());
+
+        view.startRefresh();
+        view.startRefresh();
+        idle();
+        view.stopRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.startRefresh();
+
+        PullLoadListView list = view.getListView();
+        list.setPullLoadListener(new IPullLoad.OnPullLoadListener() {
+            @Override
+            public void onPullLoad() {
+                events.add("more");
+            }
+        });
+        list.startPullLoad();
+        list.setPullLoadEnable(true);
+        list.startPullLoad();
+        list.startPullLoad();
+        list.stopPullLoad();
+        list.startPullLoad();
+        assertEquals("[refresh, refresh, more, more]", events.toString());
+    }
+
+    @Test
+    public void toolbarMenusBadgeAndImageButton() {
+        Toolbar toolbar = new Toolbar(activity);
+        FragmentToolbarMenuMgr menus = new FragmentToolbarMenuMgr(toolbar);
+        menus.addMenu(0, "编辑", new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                events.add(item.getTitle().toString());
+                return true;
+            }
+        });
+        MenuItem first = toolbar.getMenu().findItem(R.id.button_1);
+        assertEquals("编辑", first.getTitle().toString());
+        toolbar.getMenu().performIdentifierAction(R.id.button_1, 0);
+        assertEquals("[编辑]", events.toString());
+
+        CommonBadgeToolbarLayout badge = new CommonBadgeToolbarLayout(activity);
+        TextView tv = (TextView) badge.findViewById(R.id.tv_badge);
+        badge.setBadgeVisible(true);
+        badge.setBadgeNum(3);
+        assertEquals(View.VISIBLE, tv.getVisibility());
+        assertEquals("3", tv.getText().toString());
+        badge.setBadgeNum(0);
+        assertEquals(View.GONE, tv.getVisibility());
+
+        CustomImageButton button = new CustomImageButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.img, "@mipmap/ic_arrow_back_white_48dp")
+                .addAttribute(R.attr.selected_img, "@color/gray").build());
+        assertFalse(button.getDrawable() instanceof ColorDrawable);
+        button.setSelected(true);
+        assertTrue(button.getDrawable() instanceof ColorDrawable);
+    }
+
+    @Test
+    public void notificationIsPosted() {
+        NotificationUtil.show("上传完成", "3个文件", "tick", R.mipmap.ic_arrow_back_white_48dp, new Intent(activity, TestActivity.class));
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("上传完成", shadowOf(manager).getNotification(0).extras.getString("android.title"));
+    }
+
+    @Test
+    public void everyFrameworkViewAndDialogInflates() {
+        int[] layouts = {R.layout.common_alert_dialog, R.layout.alert_dialog_button, R.layout.common_progress_bar_dialog,
+                R.layout.common_update_dialog, R.layout.common_loading_dialog, R.layout.common_menu_chooser_dialog,
+                R.layout.common_menu_chooser_dialog_item, R.layout.common_system_share_list_dialog,
+                R.layout.common_system_share_item, R.layout.common_system_open_list_dialog, R.layout.common_system_open_item,
+                R.layout.common_sheet_list_dialog, R.layout.common_sheet_list_dialog_item, R.layout.bottom_sheet_list_dialog,
+                R.layout.bottom_sheet_list_dialog_item, R.layout.my_menu_list, R.layout.my_menu_list_item,
+                R.layout.common_back_navigation_badge, R.layout.ptr_refresh_view};
+        for (int layout : layouts) {
+            assertNotNull(LayoutInflater.from(activity).inflate(layout, new FrameLayout(activity), false));
+        }
+        assertNotNull(new MaterialHeader(activity));
+        assertNotNull(new PieView(activity));
+        assertNotNull(new NonScrollGridView(activity));
+
+        CommonProgressBarDialog progress = new CommonProgressBarDialog(activity);
+        progress.showDialog();
+        CommonSheetListDialog sheet = new CommonSheetListDialog("选择");
+        sheet.addItem("删除", -1, null);
+        sheet.showDialog(activity);
+        MenuChooserDialog chooser = new MenuChooserDialog(activity);
+        chooser.addMenu("打开");
+        chooser.showDialog();
+        new SystemShareAppChooser(activity, new ArrayList<SystemShareUtil.AppInfo>()).showDialog();
+        new SystemOpenAppChooser(activity, new ArrayList<SystemOpenUtil.AppInfo>()).showDialog();
+        new UpdateDialog(activity, 2, "2.0", "修复", "10MB", "http://127.0.0.1:1/a.apk", true, null).show();
+        idle();
+        assertTrue(progress.isAdded() && sheet.isAdded() && chooser.isAdded());
+        assertEquals(6, activity.getSupportFragmentManager().getFragments().size());
+
+        Dialog bottom = new BottomSheetListDialogBuilder(activity).setTitle("分享").addItem("微信").createDialog();
+        bottom.show();
+        assertTrue(bottom.isShowing());
+        new NoPercentTextProgressDialog(activity).show();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        CustomMenuPopupWindow popup = new CustomMenuPopupWindow(activity);
+        popup.addMenuItemItem("刷新");
+        popup.showAsDropDown(activity.getWindow().getDecorView());
+        assertTrue(popup.isShowing());
+        BaseDialogPanel panel = BaseDialogPanel.show(activity, LoadingPanel.class);
+        assertSame(panel.getContentView(), panel.getDialog().getView());
+        assertTrue(panel.getDialog().isShowing());
+    }
+
+    static class LoadingPanel extends BaseDialogPanel {
+        LoadingPanel(Context context) {
+            super(context);
+            setContextView(R.layout.common_loading_dialog);
+        }
+    }
+}
