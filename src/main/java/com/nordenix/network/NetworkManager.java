@@ -60,7 +60,7 @@ public class NetworkManager extends BroadcastReceiver {
             if ("WIFI".equals(typeInfo)) {
                 type = NetType.WIFI;
             } else if ("4G".equals(typeInfo)) {
-                type = NetType.MOBILE_3G;
+                type = NetType.MOBILE_4G;
             } else if ("3G".equals(typeInfo)) {
                 type = NetType.MOBILE_3G;
             } else if ("2G".equals(typeInfo)) {

@@ -59,9 +59,7 @@ public class CacheMgr {
 
     public static void delCache(String key) {
         getDB();
-        // The comparison is >=, so every key that sorts at or after the given one is deleted, not
-        // just that key.
-        db.delete("CACHE", "KEY >= ?", new String[]{key});
+        db.delete("CACHE", "KEY = ?", new String[]{key});
     }
 
     public static void delCacheOfType(String type) {

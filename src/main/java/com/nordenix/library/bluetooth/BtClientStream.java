@@ -184,7 +184,7 @@ public class BtClientStream {
         private void onError(SocketMessage socketMessage) {
             if (callBackMap.containsKey(socketMessage.getSocketHeader().getMsgId())) {
                 BtResult btResult = new BtResult();
-                btResult.setBtStatus(BtResult.BtStatus.BT_OK);
+                btResult.setBtStatus(BtResult.BtStatus.BT_ERROR);
                 try {
                     callBackMap.remove(socketMessage.getSocketHeader().getMsgId()).onReqComplete(btResult);
                 } catch (Exception e) {

@@ -15,9 +15,8 @@ public class FileCache extends LruCache<String, File> {
 
     @Override
     protected int sizeOf(String key, File value) {
-        // Cast binds before the division, so sizes wrap for files over 2 GB, and files under 1 KB
-        // count as zero toward maxSize.
-        return (int) value.length() / 1024;//以KB为单位
+        // Files under 1 KB count as zero toward maxSize.
+        return (int) (value.length() / 1024);//以KB为单位
     }
 
 

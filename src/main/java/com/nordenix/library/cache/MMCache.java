@@ -69,9 +69,7 @@ public class MMCache {
      */
     public static void delCache(String key) {
         getDB();
-        // Uses ">=", so this removes every key that sorts at or after the given key, not just that
-        // one entry.
-        db.delete("CACHE", "KEY >= ?",new String[]{key});
+        db.delete("CACHE", "KEY = ?",new String[]{key});
     }
 
     public static void delCacheOfType(String type) {

@@ -68,6 +68,7 @@ public abstract class BaseDb extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE " + getTableName());
+        onCreate(sqLiteDatabase);
     }
 
     @Override

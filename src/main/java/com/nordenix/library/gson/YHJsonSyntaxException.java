@@ -29,9 +29,8 @@ public class YHJsonSyntaxException extends Exception {
     }
 
     public Throwable fillInStackTrace() {
-        // Called by the Throwable constructor before e is assigned; at that moment e is still
-        // null, so this forward would throw a NullPointerException.
-        return e.fillInStackTrace();
+        // Called by the Throwable constructor before e is assigned, so that call fills this one.
+        return e == null ? super.fillInStackTrace() : e.fillInStackTrace();
     }
 
     public String getLocalizedMessage() {

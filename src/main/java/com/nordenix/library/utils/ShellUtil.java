@@ -83,16 +83,14 @@ public class ShellUtil {
         ArrayList<String> msg = new ArrayList<>();
         try {
             p = Runtime.getRuntime().exec(cmds, envp, dir);
-            // The exit code is taken before stdout is read. Output large enough to fill the pipe
-            // can keep the child from exiting.
-            int result = p.waitFor();
-
-
+            // stdout is read before the exit code is taken, so output that fills the pipe cannot
+            // keep the child from exiting.
             buffer = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String s;
             while ((s = buffer.readLine()) != null) {
                 msg.add(s);
             }
+            int result = p.waitFor();
 
 
             // On failure, stdout and stderr lines are put together as the exception message. On

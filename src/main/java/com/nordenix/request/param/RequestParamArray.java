@@ -14,36 +14,35 @@ public class RequestParamArray extends ArrayList implements IRequestParam {
     }
 
     /**
-     * add(int, Object) is an ArrayList method, so each overload here calls itself and never
-     * reaches it.
+     * The key only names the parameter for the caller; the value is appended in order.
      */
     public RequestParamArray add(String key, String value) {
-        this.add(key, value);
+        super.add(value);
         return this;
     }
 
     public RequestParamArray add(String key, int value) {
-        this.add(key, value);
+        super.add(value);
         return this;
     }
 
     public RequestParamArray add(String key, boolean value) {
-        this.add(key, value);
+        super.add(value);
         return this;
     }
 
     public RequestParamArray add(String key, double value) {
-        this.add(key, value);
+        super.add(value);
         return this;
     }
 
     public RequestParamArray add(String key, long value) {
-        this.add(key, value);
+        super.add(value);
         return this;
     }
 
     public RequestParamArray add(String key, Object object) {
-        this.add(key, object);
+        super.add(object);
         return this;
     }
 

@@ -146,18 +146,17 @@ public class UIShowCommon {
         String curPackageName = AppUtils.getPackageName(activity);
         PackageManager pManager = activity.getPackageManager();
         List<ResolveInfo> mApps = pManager.queryIntentActivities(intent, 0);
-        // Slot 0 is the built-in player, so slot i+1 holds the label of query result i.
-        final String[] items = new String[mApps.size() + 1];
+        // Slot 0 is the built-in player, so slot i+1 holds the label of appInfos entry i.
+        final ArrayList<String> items = new ArrayList<>();
         final ArrayList<SystemShareUtil.AppInfo> appInfos = new ArrayList<>();
-        items[0] = "我家云内置播放器";
+        items.add("我家云内置播放器");
         for (int i = 0; i < mApps.size(); i++) {
             ResolveInfo reInfo = mApps.get(i);
             String activityName = reInfo.activityInfo.name;
             String pkgName = reInfo.activityInfo.packageName;
             String appLabel = (String) reInfo.loadLabel(pManager);
             Drawable icon = reInfo.loadIcon(pManager);
-            // This app is left out of appInfos but its label still fills items, so which-1 is not
-            // aligned with appInfos when this app appears among the results.
+            // This app is left out of both lists, so which-1 stays aligned with appInfos.
             if (!pkgName.equals(curPackageName)) {
                 SystemShareUtil.AppInfo appInfo = new SystemShareUtil.AppInfo();
                 appInfo.setAppLabel(appLabel);
@@ -166,10 +165,10 @@ public class UIShowCommon {
                 appInfo.setAppIcon(icon);
                 appInfo.setIntent(intent);
                 appInfos.add(appInfo);
+                items.add(appLabel);
             }
-            items[i + 1] = appLabel;
         }
-        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("选择播放器").setItems(items, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("选择播放器").setItems(items.toArray(new String[0]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Choice 0 always opens the built-in player with the same name and url.

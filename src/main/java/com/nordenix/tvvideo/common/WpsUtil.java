@@ -29,7 +29,7 @@ public class WpsUtil {
         boolean IsViewScale = settingPreference.getSettingParam("IsViewScale", false);
         boolean AutoJump = settingPreference.getSettingParam("AutoJump", false);
         boolean EnterReviseMode = settingPreference.getSettingParam("EnterReviseMode", false);
-        boolean CacheFileVisible =  settingPreference.getSettingParam("CacheFileInvisible", false);
+        boolean CacheFileInvisible =  settingPreference.getSettingParam("CacheFileInvisible", false);
         Intent intent  = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("OpenMode", OpenMode);
@@ -41,9 +41,7 @@ public class WpsUtil {
         bundle.putBoolean("ClearTrace", IsClearTrace);
         bundle.putBoolean("ClearFile", IsClearFile);
         bundle.putBoolean("AutoJump", AutoJump); 		//自动跳转到上次阅读位置
-        // The stored value is read under "CacheFileInvisible" into a variable named visible and
-        // negated before being sent.
-        bundle.putBoolean("CacheFileInvisible", !CacheFileVisible);
+        bundle.putBoolean("CacheFileInvisible", CacheFileInvisible);
         bundle.putBoolean("EnterReviseMode", EnterReviseMode); //进入修订模式
         bundle.putString("UserName", userName);
         bundle.putString("ThirdPackage", packageName);

@@ -39,7 +39,7 @@ public class VodListActivity extends BaseTvActivity {
 
     private void initView() {
         customFrameLayout = (CustomFrameLayout) findViewById(R.id.custom_framelayout);
-        customFrameLayout.setList(R.id.ll_empty, R.id.gv_movie, R.id.ll_loading);
+        customFrameLayout.setList(R.id.ll_empty, R.id.gv_vod, R.id.ll_loading);
         gv_vod = (GridView) findViewById(R.id.gv_vod);
         // A transparent selector leaves highlighting to the adapter, which is told the selected
         // position below.
