@@ -4,12 +4,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.nordenix.library.cache.MMCacheMgr;
 import com.nordenix.log.zlog.ZLog;
 
 import java.io.UnsupportedEncodingException;
 
 /**
- * A key/type/blob store in the CACHE table of CacheDB. The connection is opened lazily and held in
+ * A key/type/blob store in the CACHE table of the library's MMCacheMgr. The connection is opened lazily and held in
  * a static field.
  */
 public class CacheMgr {
@@ -137,7 +138,7 @@ public class CacheMgr {
         if (db != null) {
             return db;
         }
-        db = CacheDB.getInstance().getWritableDatabase();
+        db = MMCacheMgr.getInstance().getWritableDatabase();
         return db;
     }
 
