@@ -15,6 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.nordenix.Framework;
 import com.nordenix.library.sdk.request.ThumbnailType;
 
 import java.io.File;
@@ -87,8 +88,15 @@ public class ImageLoader {
         if (loadRequestListener != null) {
             builder = builder.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    loadRequestListener.onError(e);
+                public boolean onLoadFailed(@Nullable final GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    // Posted, since callers start their fallback load from onError and Glide
+                    // refuses a new load inside its own callback.
+                    Framework.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadRequestListener.onError(e);
+                        }
+                    });
                     // false: Glide still shows its error/placeholder drawable
                     return false;
                 }
