@@ -69,12 +69,13 @@ public class ShadowAppModuleManager {
         return "/" + Storage.get().rel(Storage.get().file(fid));
     }
 
+    /** Every file of both spaces, to the callback if one is given (this store fills per folder as it is listed). */
     @Implementation
     protected void jniDumpAllFiles(IAppModuleSyncCallback<AppModuleFileInfo> lis) {
-        List<AppModuleFileInfo> all = new ArrayList<>();
-        walk(Storage.get().my(), all);
-        walk(Storage.get().share(), all);
         if (lis != null) {
+            List<AppModuleFileInfo> all = new ArrayList<>();
+            walk(Storage.get().my(), all);
+            walk(Storage.get().share(), all);
             lis.indicateSyncResult(all.toArray(new AppModuleFileInfo[0]), "");
         }
     }

@@ -246,7 +246,7 @@ public class Storage {
     /** The films of a space (my/ or share/): every video file, with its cover image if one is beside it. */
     List<AppModuleFilmInfo> films(File space, String appuid, String cluster) {
         List<AppModuleFilmInfo> films = new ArrayList<>();
-        collectFilms(space, space == share() ? 1 : 0, appuid, cluster, films);
+        collectFilms(space, space.equals(share()) ? 1 : 0, appuid, cluster, films);
         return films;
     }
 

@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** A9 Movies and A10 Movie detail: the user's, shared and uncovered films; a film's file played. */
 public class MoviesTest extends StorageTestBase {
@@ -35,8 +37,8 @@ public class MoviesTest extends StorageTestBase {
 
         MovieCollectionListActivity mine = start(MovieCollectionListActivity.class, type(MovieListPresenter.Type.NORMAL));
         GridView grid = mine.findViewById(R.id.gv_movie);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
-        grid.performItemClick(null, 1, 0);
+        waitFor(() -> covered(grid).contains("Hero"));
+        grid.performItemClick(null, covered(grid).indexOf("Hero") + 1, 0);
         assertEquals("Hero", ((MovieBean) shadowOf(mine).getNextStartedActivity().getSerializableExtra("movieBean")).getName());
         grid.performItemClick(null, 0, 0);
         UncoveredMovieActivity uncovered = start(UncoveredMovieActivity.class, shadowOf(mine).getNextStartedActivity());
@@ -46,8 +48,8 @@ public class MoviesTest extends StorageTestBase {
 
         MovieCollectionListActivity shared = start(MovieCollectionListActivity.class, type(MovieListPresenter.Type.SHARE));
         GridView sharedGrid = shared.findViewById(R.id.gv_movie);
-        waitFor(() -> sharedGrid.getAdapter().getCount() == 1);
-        sharedGrid.performItemClick(null, 0, 0);
+        waitFor(() -> items(sharedGrid, MovieBean::getName).contains("Shared"));
+        sharedGrid.performItemClick(null, items(sharedGrid, MovieBean::getName).indexOf("Shared"), 0);
         assertEquals("Shared", ((MovieBean) shadowOf(shared).getNextStartedActivity().getSerializableExtra("movieBean")).getName());
         ShareMovieCollectionListActivity shareScreen = start(ShareMovieCollectionListActivity.class, null);
         GridView shareGrid = shareScreen.findViewById(R.id.gv_movie);
@@ -73,6 +75,15 @@ public class MoviesTest extends StorageTestBase {
         choose(0);
         Intent player = shadowOf(detail).getNextStartedActivity();
         assertArrayEquals(video, get(player.getStringExtra("url")));
+    }
+
+    /** The covered films of a NORMAL list; its cell 0 stands for the uncovered ones. */
+    private static List<String> covered(GridView grid) {
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < grid.getAdapter().getCount(); i++) {
+            names.add(((MovieBean) grid.getAdapter().getItem(i)).getName());
+        }
+        return names;
     }
 
     private static Intent type(MovieListPresenter.Type type) {

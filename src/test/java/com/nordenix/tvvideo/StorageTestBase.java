@@ -5,24 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.target.ViewTarget;
 import com.nordenix.tvvideo.core.CoreManager;
 import com.nordenix.tvvideo.core.LoginModule;
 import com.nordenix.tvvideo.core.manager.ModuleMgr;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +32,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,31 +66,18 @@ public abstract class StorageTestBase {
         assertTrue(ModuleMgr.getYHApiMgr().initApi());
     }
 
-    /**
-     * Framework.onCreate sets Glide's ViewTarget tag id, a static that outlives each test's
-     * Application in Robolectric's shared sandbox; cleared so the next test's App can set it.
-     */
-    @After
-    public void clearGlideTagId() throws Exception {
-        for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
-            Field field = ViewTarget.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("tagId") ? null : false);
-        }
-    }
-
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; !condition.call(); i++) {
+            assertTrue("timed out", i < 200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.call());
     }
 
     /** The names of a list view's items. */
@@ -163,7 +148,7 @@ public abstract class StorageTestBase {
     protected File put(String path, byte[] data) throws IOException {
         File f = new File(storage.root, path);
         f.getParentFile().mkdirs();
-        java.nio.file.Files.write(f.toPath(), data);
+        Files.write(f.toPath(), data);
         return f;
     }
 }
