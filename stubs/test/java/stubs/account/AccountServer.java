@@ -110,6 +110,15 @@ public class AccountServer {
                     send(ex, 200, "image/png", png(null, confirmLink(path.substring(8, path.length() - 4))));
                 } else if (path.equals("auth/Confirm")) {
                     confirm(ex, q);
+                } else if (path.equals("auth/ReleaseDev")) {
+                    // The owner releases the device, as the phone would: its sessions end and the
+                    // storage stand-in (once the app has a session on it) pushes the release.
+                    sessions.values().removeIf(s -> s.devid.equals(q.get("devid")));
+                    Object push = System.getProperties().get(stubs.storage.Storage.RELEASE_DEVICE_HOOK);
+                    if (push != null) {
+                        ((Runnable) push).run();
+                    }
+                    send(ex, 200, "text/plain", "released".getBytes(StandardCharsets.UTF_8));
                 } else if (path.startsWith("img/")) {
                     send(ex, 200, "image/png", png(path, null));
                 } else if (path.startsWith("app/apk/")) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.nordenix.tvvideo.bean.file.FileBean;
+import com.nordenix.tvvideo.core.manager.ModuleMgr;
 import com.nordenix.tvvideo.module.file.FileListActivity;
 import com.nordenix.tvvideo.module.movie.MovieCollectionListActivity;
 import com.nordenix.tvvideo.module.movie.presenter.MovieListPresenter;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.storage.Storage;
+import stubs.account.AccountServer;
 
 /** A14 Storage pushes: a file change refreshes the open folder, a film change the film list, a device release asks to log in again. */
 public class PushTest extends StorageTestBase {
@@ -50,7 +51,7 @@ public class PushTest extends StorageTestBase {
     @Test
     public void deviceReleaseAsksToLogInAgain() throws Exception {
         start(FileListActivity.class, null);
-        ((Runnable) System.getProperties().get(Storage.RELEASE_DEVICE_HOOK)).run();
+        get(AccountServer.start().host() + "auth/ReleaseDev?devid=" + ModuleMgr.getLoginModule().getDevId());
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("该设备已被解除授权"));
