@@ -37,7 +37,7 @@ import stubs.account.AccountRunner;
 public class MainScreenTest {
 
     @Test
-    public void tilesMenuKeyAndDoubleBackExit() {
+    public void tilesMenuKeyAndDoubleBackExit() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("电视版v1.0", ((TextView) main.findViewById(R.id.tv_version)).getText().toString());
 
@@ -58,7 +58,7 @@ public class MainScreenTest {
         // Robolectric's clock starts near 0, the app's "no BACK yet" time; the user waited a while.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         press(main, KeyEvent.KEYCODE_BACK);
-        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        StartApp.waitFor(() -> "再按一次退出".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(main.isFinishing());
         assertNull(AccountRunner.exitStatus);
         press(main, KeyEvent.KEYCODE_BACK);

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.nordenix.library.log.YHLog;
 import com.nordenix.library.system.Sys;
 import com.nordenix.library.utils.ExceptionUtil;
-import com.nordenix.library.utils.NetUtil;
+import com.nordenix.util.MobileConnectUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -86,7 +86,7 @@ public class DataPost {
             YHLog.e(DataPost.class.getSimpleName(), ExceptionUtil.getStackTraceString(e));
             // A lookup failure with no network at all is expected, so only failures while
             // connected count toward a reboot.
-            if (!NetUtil.networkTypeName().equals("NONE")) {
+            if (!MobileConnectUtils.networkTypeName().equals("NONE")) {
                 long current_tick = SystemClock.elapsedRealtime();
                 if (unknownhost_tick == 0) {
                     unknownhost_tick = current_tick;

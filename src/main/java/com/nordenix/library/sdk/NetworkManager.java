@@ -11,7 +11,7 @@ import android.net.wifi.WifiManager;
 import com.nordenix.library.YHLibrary;
 import com.nordenix.library.log.MMLog;
 import com.nordenix.library.system.NetAnalysis;
-import com.nordenix.library.utils.NetUtil;
+import com.nordenix.util.MobileConnectUtils;
 
 import java.util.ArrayList;
 
@@ -145,8 +145,8 @@ public class NetworkManager extends BroadcastReceiver {
      * 更新网络状态
      */
     public void update() {
-        if (NetUtil.isAvailable()){
-            type = NetUtil.networkType();
+        if (MobileConnectUtils.isAvailable()){
+            type = MobileConnectUtils.networkType();
             // Ethernet counts as WiFi and SUPL counts as mobile. Any other type is reported as
             // none.
             switch (type) {
@@ -163,7 +163,7 @@ public class NetworkManager extends BroadcastReceiver {
                     break;
             }
             //通过百度获取网络IP
-            String newip = NetUtil.getLocalIp("www.baidu.com", 80);
+            String newip = MobileConnectUtils.getLocalIp("www.baidu.com", 80);
             // If the socket probe fails, it falls back to the first interface that NetAnalysis
             // lists.
             if (newip == null) {
@@ -178,7 +178,7 @@ public class NetworkManager extends BroadcastReceiver {
                 newip = info.get(0).ip;
             }
             ip = newip;
-            mac = NetUtil.getMAC(ip);
+            mac = MobileConnectUtils.getMAC(ip);
             NetAnalysis.NetInfo networkInfo = NetAnalysis.getNetInfo(ip);
             if (networkInfo == null) {
                 MMLog.e(this.getClass().getSimpleName(), "cannot find gateway");
@@ -189,7 +189,7 @@ public class NetworkManager extends BroadcastReceiver {
                 gwIp = networkInfo.gw_ip;
                 gwMac = networkInfo.gw_mac;
                 MMLog.d("sdk debug", "networkinfo " + ip + " " + mac + " " + gwIp + " " + gwMac);
-                state = NetUtil.networkState();
+                state = MobileConnectUtils.networkState();
                 MMLog.e(this.getClass().getSimpleName(), "networkType:" + networkType.toString());
                 jniSetNetwork(ip, gwMac, networkType.getType());
             }
