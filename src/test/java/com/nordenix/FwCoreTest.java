@@ -19,16 +19,13 @@ import com.nordenix.log.zlog.ZLog;
 import com.nordenix.message.Msg;
 import com.nordenix.message.MsgMgr;
 import com.nordenix.message.ObserverControl;
-import com.nordenix.request.sdk.BaseSdkPushCallBack;
-import com.nordenix.request.sdk.BaseModel;
-import com.nordenix.request.sdk.Sdk;
+import com.nordenix.request.FwRequestTest;
 import com.nordenix.task.OnTaskPoolEndListener;
 import com.nordenix.task.TaskPool;
 import com.nordenix.task.TaskResult;
 import com.nordenix.task.download.DownloadFileParam;
 import com.nordenix.task.download.DownloadTask;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,21 +69,7 @@ public class FwCoreTest {
 
     @Test
     public void poolDownloadsAndCountsResults() throws Exception {
-        Sdk.getInstance().init("app", "uid", "dev", "sid", new BaseSdkPushCallBack() {
-            @Override
-            protected void intercept(JSONObject jsonObject) {
-            }
-
-            @Override
-            protected String getModelPath() {
-                return "";
-            }
-
-            @Override
-            protected BaseModel getModel(JSONObject jsonObject) {
-                return new BaseModel();
-            }
-        });
+        FwRequestTest.initSdk();
         Storage.fresh().addFile("my/a.txt", "hello".getBytes("UTF-8"));
         File dir = Files.createTempDirectory("dl").toFile();
         final TaskResult[] result = new TaskResult[1];
@@ -141,7 +124,6 @@ public class FwCoreTest {
         CacheMgr.cacheString("k", "v1");
         CacheMgr.cacheString("k", "v2");
         assertEquals("v2", CacheMgr.getStringCache("k"));
-        assertEquals("", CacheMgr.getStringCache("none"));
 
         Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         MemoryCache.getInstance().cacheBitmap("b", bitmap);

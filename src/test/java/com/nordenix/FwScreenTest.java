@@ -100,15 +100,11 @@ public class FwScreenTest {
             }
         };
         CountingModule.inits = CountingModule.releases = 0;
-        BaseModule first = mgrCreate(mgr);
-        assertSame(first, mgrCreate(mgr));
+        BaseModule first = mgr.createModule(CountingModule.class);
+        assertSame(first, mgr.createModule(CountingModule.class));
         mgr.destroy();
-        assertNotSame(first, mgrCreate(mgr));
+        assertNotSame(first, mgr.createModule(CountingModule.class));
         assertEquals(2, CountingModule.inits);
         assertEquals(1, CountingModule.releases);
-    }
-
-    private static BaseModule mgrCreate(BaseModuleMgr mgr) {
-        return mgr.createModule(CountingModule.class);
     }
 }

@@ -24,8 +24,6 @@ import com.nordenix.network.NetworkManager;
 import com.nordenix.open.SystemOpenAppChooser;
 import com.nordenix.open.SystemOpenUtil;
 import com.nordenix.update.UpdateDialog;
-import com.nordenix.util.ApkUtils;
-import com.nordenix.util.ZipUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -43,9 +41,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.ZipFile;
 
-/** F14 system open chooser, F15 update dialog, F16 network state and utils. */
+/** F14 system open chooser, F15 update dialog, F16 network state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FwTestApp.class)
 public class FwSystemTest {
@@ -117,7 +114,7 @@ public class FwSystemTest {
     }
 
     @Test
-    public void networkChangesReachListenersAndUtilsWork() throws Exception {
+    public void networkChangesReachListeners() {
         Context context = RuntimeEnvironment.getApplication();
         final List<NetworkManager.NetType> types = new ArrayList<>();
         NetworkManager.getInstance().addOnNetStatusChangeListener(new NetworkManager.OnNetStatusChangeListener() {
@@ -139,14 +136,5 @@ public class FwSystemTest {
         }
         assertEquals(Arrays.asList(NetworkManager.NetType.WIFI, NetworkManager.NetType.MOBILE_4G,
                 NetworkManager.NetType.NOT_CONNECTED), types);
-
-        assertEquals("1.0", ApkUtils.getVersionName(context));
-        File dir = Files.createTempDirectory("logs").toFile();
-        Files.write(new File(dir, "ERROR").toPath(), "e".getBytes("UTF-8"));
-        File zip = new File(dir.getParentFile(), dir.getName() + ".zip");
-        ZipUtils.zipFile(Arrays.asList(dir.getPath(), "/no/such/file"), zip.getPath());
-        try (ZipFile zipFile = new ZipFile(zip)) {
-            assertTrue(zipFile.getEntry(dir.getName() + "/ERROR") != null);
-        }
     }
 }

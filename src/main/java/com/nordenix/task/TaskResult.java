@@ -16,10 +16,6 @@ public class TaskResult {
         this.duration = duration;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
     public void setErrorNum(int errorNum) {
         this.errorNum = errorNum;
     }

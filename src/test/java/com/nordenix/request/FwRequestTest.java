@@ -160,8 +160,8 @@ public class FwRequestTest {
                 failed.getException().getMsg());
     }
 
-    @Test
-    public void sdkAnswersRequestsAndDeliversPushes() throws Exception {
+    /** Starts the SDK session as the app does; the list gets the uri of each push delivered. */
+    public static List<String> initSdk() throws Exception {
         final List<String> pushes = new ArrayList<>();
         Sdk.getInstance().init("app", "uid", "dev", "sid", new BaseSdkPushCallBack() {
             @Override
@@ -183,6 +183,12 @@ public class FwRequestTest {
                 };
             }
         });
+        return pushes;
+    }
+
+    @Test
+    public void sdkAnswersRequestsAndDeliversPushes() throws Exception {
+        List<String> pushes = initSdk();
         Storage storage = Storage.fresh();
         storage.addFile("Downloads/Harbour/film.mp4", new byte[]{1, 2, 3});
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,7 +2,6 @@ package com.nordenix.tvvideo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,11 +10,13 @@ import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.nordenix.open.SystemOpenAppChooser;
 import com.nordenix.tvvideo.bean.file.FileBean;
@@ -24,6 +25,7 @@ import com.nordenix.tvvideo.module.file.FilePhotoDisplayActivity;
 import com.nordenix.video.GiraffeTVPlayerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,6 +34,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+
+import stubs.StartApp;
 
 /** A6 Files and A13 open a file: the user's space, its folders and thumbnails, a photo, a video, a document. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,7 +89,10 @@ public class FilesTest extends StorageTestBase {
         choose(0);
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(GiraffeTVPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertArrayEquals(video, get(player.getStringExtra("url")));
+        assertArrayEquals(video, StartApp.get(player.getStringExtra("url")));
+        GiraffeTVPlayerActivity playing = Robolectric.buildActivity(GiraffeTVPlayerActivity.class, player).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) playing.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(player.getStringExtra("url"), shadowOf((VideoView) root.getChildAt(0)).getVideoURIString());
 
         grid.performItemClick(grid.getChildAt(0), names.indexOf("notes.txt"), 0);
         waitFor(() -> chooser(activity) != null);

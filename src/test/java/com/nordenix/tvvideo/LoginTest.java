@@ -16,32 +16,13 @@ import com.nordenix.tvvideo.core.LoginModule;
 import com.nordenix.tvvideo.core.manager.ModuleMgr;
 import com.nordenix.tvvideo.ui.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import stubs.StartApp;
-import stubs.account.AccountRunner;
 import stubs.account.AccountServer;
 
 /** A1, A2: login from the launcher through the account stand-in, as the phone confirms it. */
-@RunWith(AccountRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = StartApp.TV)
-public class LoginTest {
-
-    @Before
-    public void freshInstall() {
-        ModuleMgr.getLoginModule().init();
-    }
-
-    @After
-    public void tvFlavor() {
-        System.clearProperty("nordenix.flavor");
-    }
+public class LoginTest extends FreshInstallTestBase {
 
     @Test
     public void qrLoginOpensMainAndIsRemembered() throws Exception {

@@ -24,14 +24,9 @@ import com.nordenix.tvvideo.ui.MainActivity;
 import com.nordenix.tvvideo.ui.MenuActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,25 +39,11 @@ import java.util.List;
 import java.util.Scanner;
 
 import stubs.StartApp;
-import stubs.account.AccountRunner;
 import stubs.account.AccountServer;
 
 /** A4 menu (logout), A5 update: through the app's menu and update check, against the account stand-in. */
-@RunWith(AccountRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = StartApp.TV)
-public class MenuUpdateTest {
+public class MenuUpdateTest extends FreshInstallTestBase {
     private final String host = AccountServer.start().host();
-
-    @Before
-    public void freshInstall() {
-        ModuleMgr.getLoginModule().init();
-    }
-
-    @After
-    public void tvFlavor() {
-        System.clearProperty("nordenix.flavor");
-    }
 
     @Test
     public void logoutEndsSessionAndReturnsToLogin() throws Exception {

@@ -12,6 +12,8 @@ import com.nordenix.tvvideo.ui.MovieSourceActivity;
 
 import org.junit.Test;
 
+import stubs.StartApp;
+
 /** A11 Movie sources: the video files of the storage's download tasks, 50 tasks a page, played. */
 public class MovieSourcesTest extends StorageTestBase {
 
@@ -33,6 +35,6 @@ public class MovieSourcesTest extends StorageTestBase {
         list.performItemClick(null, 50, 0);
         choose(0);
         Intent player = shadowOf(activity).getNextStartedActivity();
-        assertArrayEquals("episode 50".getBytes(), get(player.getStringExtra("url")));
+        assertArrayEquals("episode 50".getBytes(), StartApp.get(player.getStringExtra("url")));
     }
 }

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import stubs.StartApp;
+
 /** A9 Movies and A10 Movie detail: the user's, shared and uncovered films; a film's file played. */
 public class MoviesTest extends StorageTestBase {
 
@@ -69,12 +71,12 @@ public class MoviesTest extends StorageTestBase {
         MovieDetailActivity detail = start(MovieDetailActivity.class, shadowOf(mine).getNextStartedActivity());
         LinearLayout rows = detail.findViewById(R.id.ll_resListView);
         assertEquals(1, rows.getChildCount());
-        assertEquals(true, texts(rows).contains("Hero.mp4"));
+        assertEquals(true, StartApp.texts(rows).contains("Hero.mp4"));
 
         rows.getChildAt(0).performClick();
         choose(0);
         Intent player = shadowOf(detail).getNextStartedActivity();
-        assertArrayEquals(video, get(player.getStringExtra("url")));
+        assertArrayEquals(video, StartApp.get(player.getStringExtra("url")));
     }
 
     /** The covered films of a NORMAL list; its cell 0 stands for the uncovered ones. */

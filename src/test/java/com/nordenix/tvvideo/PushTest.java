@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.StartApp;
 import stubs.account.AccountServer;
 
 /** A14 Storage pushes: a file change refreshes the open folder, a film change the film list, a device release asks to log in again. */
@@ -51,9 +52,9 @@ public class PushTest extends StorageTestBase {
     @Test
     public void deviceReleaseAsksToLogInAgain() throws Exception {
         start(FileListActivity.class, null);
-        get(AccountServer.start().host() + "auth/ReleaseDev?devid=" + ModuleMgr.getLoginModule().getDevId());
+        StartApp.get(AccountServer.start().host() + "auth/ReleaseDev?devid=" + ModuleMgr.getLoginModule().getDevId());
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("该设备已被解除授权"));
+        assertTrue(StartApp.texts(dialog.getWindow().getDecorView()).contains("该设备已被解除授权"));
     }
 }

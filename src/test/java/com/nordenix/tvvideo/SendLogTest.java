@@ -1,9 +1,6 @@
 package com.nordenix.tvvideo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
 
 import com.nordenix.tvvideo.core.CoreManager;
 import com.nordenix.tvvideo.ui.MenuActivity;
@@ -18,6 +15,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import stubs.StartApp;
+
 /** A4 Menu, send log: the zipped logs reach the storage, the upload runs to 100% and says so. */
 public class SendLogTest extends StorageTestBase {
 
@@ -29,7 +28,7 @@ public class SendLogTest extends StorageTestBase {
         MenuActivity menu = start(MenuActivity.class, null);
         menu.findViewById(R.id.ll_send_log).performClick();
         waitFor(() -> storage.logs().listFiles().length == 1 && ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发送成功。"));
+                && StartApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发送成功。"));
         List<String> entries = new ArrayList<>();
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(storage.logs().listFiles()[0]))) {
             for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {

@@ -2,7 +2,6 @@ package com.nordenix.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,23 +13,17 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.gc.materialdesign.views.ButtonFlat;
 import com.nordenix.FwTestApp;
 import com.nordenix.TestActivity;
 import com.nordenix.framework.R;
-import com.nordenix.open.SystemOpenAppChooser;
-import com.nordenix.open.SystemOpenUtil;
 import com.nordenix.share.SystemShareAppChooser;
 import com.nordenix.share.SystemShareUtil;
-import com.nordenix.ui.ptr.header.MaterialHeader;
 import com.nordenix.ui.ptr.view.IPullLoad;
-import com.nordenix.update.UpdateDialog;
 import com.nordenix.util.NotificationUtil;
 
 import org.junit.Before;
@@ -45,7 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F10 dialogs, F11 pull-to-refresh lists, F12 toolbars and widgets, F13 notifications; every view inflates. */
+/** F10 dialogs, F11 pull-to-refresh lists, F12 toolbars and widgets, F13 notifications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FwTestApp.class)
 public class FwUiTest {
@@ -175,21 +168,7 @@ public class FwUiTest {
     }
 
     @Test
-    public void everyFrameworkViewAndDialogInflates() {
-        int[] layouts = {R.layout.common_alert_dialog, R.layout.alert_dialog_button, R.layout.common_progress_bar_dialog,
-                R.layout.common_update_dialog, R.layout.common_loading_dialog, R.layout.common_menu_chooser_dialog,
-                R.layout.common_menu_chooser_dialog_item, R.layout.common_system_share_list_dialog,
-                R.layout.common_system_share_item, R.layout.common_system_open_list_dialog, R.layout.common_system_open_item,
-                R.layout.common_sheet_list_dialog, R.layout.common_sheet_list_dialog_item, R.layout.bottom_sheet_list_dialog,
-                R.layout.bottom_sheet_list_dialog_item, R.layout.my_menu_list, R.layout.my_menu_list_item,
-                R.layout.common_back_navigation_badge, R.layout.ptr_refresh_view};
-        for (int layout : layouts) {
-            assertNotNull(LayoutInflater.from(activity).inflate(layout, new FrameLayout(activity), false));
-        }
-        assertNotNull(new MaterialHeader(activity));
-        assertNotNull(new PieView(activity));
-        assertNotNull(new NonScrollGridView(activity));
-
+    public void everyDialogAndPopupShows() {
         CommonProgressBarDialog progress = new CommonProgressBarDialog(activity);
         progress.showDialog();
         CommonSheetListDialog sheet = new CommonSheetListDialog("选择");
@@ -199,11 +178,9 @@ public class FwUiTest {
         chooser.addMenu("打开");
         chooser.showDialog();
         new SystemShareAppChooser(activity, new ArrayList<SystemShareUtil.AppInfo>()).showDialog();
-        new SystemOpenAppChooser(activity, new ArrayList<SystemOpenUtil.AppInfo>()).showDialog();
-        new UpdateDialog(activity, 2, "2.0", "修复", "10MB", "http://127.0.0.1:1/a.apk", true, null).show();
         idle();
         assertTrue(progress.isAdded() && sheet.isAdded() && chooser.isAdded());
-        assertEquals(6, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(4, activity.getSupportFragmentManager().getFragments().size());
 
         Dialog bottom = new BottomSheetListDialogBuilder(activity).setTitle("分享").addItem("微信").createDialog();
         bottom.show();

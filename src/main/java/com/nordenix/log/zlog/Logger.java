@@ -22,10 +22,6 @@ public class Logger {
         println(LogLevel.INFO, msg);
     }
 
-    public void e(String msg) {
-        println(LogLevel.ERROR, msg);
-    }
-
     public void e(String msg, Throwable tr) {
         println(LogLevel.ERROR, msg + '\n' + Log.getStackTraceString(tr));
     }

@@ -1,10 +1,7 @@
 package com.nordenix.image.yhloader.request;
 
 /**
- * 一次图片加载请求，Target持有它以便取消
+ * 一次图片加载请求，Target持有它
  */
 public interface Request {
-    void cancel();
-
-    boolean isCancelled();
 }
