@@ -77,6 +77,21 @@ public class FwImageTest {
             }
         });
         assertNotNull(imageView.getDrawable());
+
+        // A failed load may start its fallback load from onError, as FileImageLoader does.
+        final ImageView fallback = new ImageView(context);
+        fallback.setLayoutParams(new ViewGroup.LayoutParams(48, 48));
+        ImageLoader.loadFromLocal(fallback, "/no/such.png", -1, true, true, new ImageLoader.LoadRequestListener() {
+            @Override
+            public void onSuccess(Drawable drawable) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                ImageLoader.loadFromLocal(fallback, png.getPath(), -1, true, true, null, null);
+            }
+        }, null);
+        waitFor(() -> fallback.getDrawable() != null);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -42,5 +43,15 @@ public class PhotosTest extends StorageTestBase {
         File original = new File(Global.PHOTO_ORIGINAL_PIC_CACHE_PATH, FilePhotoDisplayActivity.fileList.get(b).getFid());
         waitFor(() -> original.length() == big.length);
         assertArrayEquals(big, Files.readAllBytes(original.toPath()));
+        // The downloaded original is shown by the big-image view.
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ImageView bigView = pager.getChildAt(i).findViewById(R.id.big_piv);
+                if (bigView.getVisibility() == View.VISIBLE && shows(bigView, 0x0000ff)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
