@@ -37,7 +37,10 @@ public class ZipUtil {
         }
     }
 
-    private static void addEntry(ZipOutputStream zos, File file, String name) throws IOException {
+    /**
+     * 把文件或目录（含其下全部文件）以name写入zip
+     */
+    public static void addEntry(ZipOutputStream zos, File file, String name) throws IOException {
         if (file.isDirectory()) {
             zos.putNextEntry(new ZipEntry(name + "/"));
             zos.closeEntry();
