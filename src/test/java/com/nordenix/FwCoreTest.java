@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.nordenix.db.BaseDB;
+import com.nordenix.db.TableUpdate;
 import com.nordenix.db.cache.CacheMgr;
 import com.nordenix.db.cache.MemoryCache;
 import com.nordenix.log.Logger;
@@ -120,6 +121,16 @@ public class FwCoreTest {
         assertEquals("b", selectId(db, 1).get("name"));
         assertNull(selectId(db, 2));
         assertEquals(1, db.getDb().rawQuery("SELECT * FROM user", null).getCount());
+        // Boxed number fields are written as their numbers.
+        User user = new User();
+        user.id = 2L;
+        user.name = "c";
+        assertTrue(db.createInsert("user").insert(user));
+        user.name = "d";
+        TableUpdate update = db.createUpdate("user");
+        update.where("id", 2);
+        assertTrue(update.update(user));
+        assertEquals("d", selectId(db, 2).get("name"));
 
         CacheMgr.cacheString("k", "v1");
         CacheMgr.cacheString("k", "v2");
@@ -128,6 +139,11 @@ public class FwCoreTest {
         Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         MemoryCache.getInstance().cacheBitmap("b", bitmap);
         assertSame(bitmap, MemoryCache.getInstance().getCacheBitmap("b"));
+    }
+
+    public static class User {
+        public Long id;
+        public String name;
     }
 
     private static HashMap<String, String> selectId(BaseDB db, int id) {

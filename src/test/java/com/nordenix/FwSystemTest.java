@@ -128,6 +128,7 @@ public class FwSystemTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED),
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
                         TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED),
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED),
                 null};
         for (NetworkInfo network : networks) {
             shadowOf(cm).setActiveNetworkInfo(network);
@@ -135,6 +136,6 @@ public class FwSystemTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Arrays.asList(NetworkManager.NetType.WIFI, NetworkManager.NetType.MOBILE_4G,
-                NetworkManager.NetType.NOT_CONNECTED), types);
+                NetworkManager.NetType.UNKNOWN, NetworkManager.NetType.NOT_CONNECTED), types);
     }
 }

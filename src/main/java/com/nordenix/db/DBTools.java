@@ -36,13 +36,13 @@ public class DBTools {
                         if (type.endsWith("String")) {
                             cv.put(name, val.toString());
                         } else if (type.endsWith("int") || type.endsWith("Integer")) {
-                            cv.put(name, f.getInt(entity));
+                            cv.put(name, (Integer) val);
                         } else if (type.endsWith("long") || type.endsWith("Long")) {
-                            cv.put(name, f.getLong(entity));
+                            cv.put(name, (Long) val);
                         } else if (type.endsWith("double") || type.endsWith("Double")) {
-                            cv.put(name, f.getDouble(entity));
+                            cv.put(name, (Double) val);
                         } else if (type.endsWith("float") || type.endsWith("Float")) {
-                            cv.put(name, f.getFloat(entity));
+                            cv.put(name, (Float) val);
                         } else {
                             // Any other non-null field type stops the whole conversion with an
                             // exception.

@@ -106,13 +106,13 @@ public class TableInsert {
                     if (type.endsWith("String")) {
                         cv.put(name, val.toString());
                     } else if (type.endsWith("int") || type.endsWith("Integer")) {
-                        cv.put(name, f.getInt(obj));
+                        cv.put(name, (Integer) val);
                     } else if (type.endsWith("long") || type.endsWith("Long")) {
-                        cv.put(name, f.getLong(obj));
+                        cv.put(name, (Long) val);
                     } else if (type.endsWith("double") || type.endsWith("Double")) {
-                        cv.put(name, f.getDouble(obj));
+                        cv.put(name, (Double) val);
                     } else if (type.endsWith("float") || type.endsWith("Float")) {
-                        cv.put(name, f.getFloat(obj));
+                        cv.put(name, (Float) val);
                     } else {
                         ZLog.e("TableInsert类型转换异常");
                     }

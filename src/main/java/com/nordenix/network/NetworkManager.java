@@ -52,9 +52,9 @@ public class NetworkManager extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Stays null when connected but getNetType returns a string not matched below; listeners
-        // then receive null, not UNKNOWN.
-        NetType type = null;
+        // Stays UNKNOWN when connected but getNetType returns a string not matched below
+        // (Ethernet, Bluetooth).
+        NetType type = NetType.UNKNOWN;
         if (MobileConnectUtils.isConnected(context)) {
             String typeInfo = MobileConnectUtils.getNetType(context);
             if ("WIFI".equals(typeInfo)) {

@@ -53,7 +53,9 @@ public class CustomImageButton extends AppCompatImageView {
         enabled_img = typedArray.getResourceId(R.styleable.CustomImageButton_enabled_img, -1);
         selected_img = typedArray.getResourceId(R.styleable.CustomImageButton_selected_img, -1);
 
-        this.setImageResource(img);
+        if (img != -1) {
+            this.setImageResource(img);
+        }
     }
 
     @Override

@@ -79,11 +79,11 @@ public class CustomMenuPopupWindow extends PopupWindow implements View.OnClickLi
     }
 
     /**
-     * Appends every row each time it runs, so showing the same window twice adds the rows again to
-     * the same container.
+     * Fills the container with the rows anew each time the window shows.
      */
     private void show() {
         contextView = (LinearLayout) getContentView().findViewById(R.id.content);
+        contextView.removeAllViews();
         for (CustomMenuItem customMenuItem : customMenuItemArrayList) {
             contextView.addView(customMenuItem.getContentView());
             customMenuItem.getContentView().setOnClickListener(this);

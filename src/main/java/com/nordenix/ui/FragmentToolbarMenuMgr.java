@@ -71,8 +71,8 @@ public class FragmentToolbarMenuMgr {
         menuItemViews.add(menu.findItem(R.id.button_3));
         menuItemViews.add(menu.findItem(R.id.button_4));
 
-        // With more than four entries, the first two use icon slots, slot three is hidden, and the
-        // third entry onward are added as text items.
+        // With more than four entries, the first two use icon slots, slots three and four are
+        // hidden, and the third entry onward are added as text items.
         if (menuDatas.size() > menuItemViews.size()) {
             for (int i = 0; i < menuDatas.size(); i++) {
                 MenuData menuData = menuDatas.get(i);
@@ -80,7 +80,7 @@ public class FragmentToolbarMenuMgr {
                     MenuItem menuItem = menuItemViews.get(i);
                     menuItem.setIcon(menuData.iconResId);
                     menuItem.setTitle(menuData.title);
-                } else if (i == 2) {
+                } else if (i < menuItemViews.size()) {
                     MenuItem menuItem = menuItemViews.get(i);
                     menuItem.setVisible(false);
                     menu.add(menuData.title);

@@ -131,8 +131,7 @@ public class NotificationsUtils {
 
         Notification notify = mBuilder.build();
 
-        // Ticker, sound, vibration and defaults are set only on this built object, not on the
-        // builder.
+        // Ticker, sound, vibration and defaults are set on this built object, the one notified.
         notify.tickerText = notifyParam.tickText;
         NotificationManager noteManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int options = 0;
@@ -150,10 +149,7 @@ public class NotificationsUtils {
         if (options != 0) {
             notify.defaults = options;
         }
-        // The second notify uses the same id and a fresh build from the builder, so it replaces
-        // this one and the ticker, sound, vibration and defaults set above are lost.
         noteManager.notify(notifyParam.notifyId, notify);
-        noteManager.notify(notifyParam.notifyId, mBuilder.build());
     }
 
     /**
@@ -202,7 +198,6 @@ public class NotificationsUtils {
         // Same steps as showSimpleNotify; nothing here cancels the notification beyond auto-cancel
         // on tap.
         noteManager.notify(notifyParam.notifyId, notify);
-        noteManager.notify(notifyParam.notifyId, mBuilder.build());
     }
 
 }

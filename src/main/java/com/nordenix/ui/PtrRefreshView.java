@@ -128,13 +128,11 @@ public class PtrRefreshView extends LinearLayout {
 
     public void showNoRequest(String buttonText, View.OnClickListener onClickListener) {
         mCustomFrameLayout.show(R.id.common_request_error);
-        // tv_btn is looked up from the whole view, so it returns the first matching id in the
-        // hierarchy, which may not be the one in the error panel just shown.
-        TextView tv_btn = (TextView) findViewById(R.id.tv_btn);
-        // An empty button text hides the button but keeps its space (INVISIBLE), and the default
-        // text set in the layout is kept.
+        TextView tv_btn = (TextView) findViewById(R.id.common_request_error).findViewById(R.id.tv_btn);
+        // An empty button text hides the button but keeps its space (INVISIBLE).
         if (!TextUtils.isEmpty(buttonText)) {
             tv_btn.setVisibility(View.VISIBLE);
+            tv_btn.setText(buttonText);
             tv_btn.setOnClickListener(onClickListener);
         } else {
             tv_btn.setVisibility(View.INVISIBLE);
@@ -147,9 +145,10 @@ public class PtrRefreshView extends LinearLayout {
 
     public void showNetError(String buttonText, View.OnClickListener onClickListener) {
         mCustomFrameLayout.show(R.id.common_net_error);
-        TextView tv_btn = (TextView) findViewById(R.id.tv_btn);
+        TextView tv_btn = (TextView) findViewById(R.id.common_net_error).findViewById(R.id.tv_btn);
         if (!TextUtils.isEmpty(buttonText)) {
             tv_btn.setVisibility(View.VISIBLE);
+            tv_btn.setText(buttonText);
             tv_btn.setOnClickListener(onClickListener);
         } else {
             tv_btn.setVisibility(View.INVISIBLE);

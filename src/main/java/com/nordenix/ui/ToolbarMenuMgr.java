@@ -116,7 +116,7 @@ public class ToolbarMenuMgr {
                         MenuItem menuItem = menuItemViews.get(i);
                         menuItem.setIcon(menuData.iconResId);
                         menuItem.setTitle(menuData.title);
-                    } else if (i == 2) {
+                    } else if (i < menuItemViews.size()) {
                         MenuItem menuItem = menuItemViews.get(i);
                         menuItem.setVisible(false);
                         menu.add(menuData.title);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -27,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -119,6 +122,19 @@ public class FwImageTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A local image the MediaStore doesn't hold shows scaled down to MINI_KIND (512 x 384). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the platform's ThumbnailUtils decodes with ImageDecoder
+    public void yhLoaderShowsLocalImage() throws Exception {
+        File local = File.createTempFile("local", ".png");
+        try (OutputStream out = new FileOutputStream(local)) {
+            Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        final ImageView localView = new ImageView(RuntimeEnvironment.getApplication());
+        YHImageLoader.loadLocal(localView, local.getPath());
+        waitFor(() -> localView.getDrawable() != null && localView.getDrawable().getIntrinsicWidth() == 512);
     }
 
     private static byte[] pngBytes(Context context) throws Exception {

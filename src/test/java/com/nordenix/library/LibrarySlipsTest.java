@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
@@ -13,6 +14,7 @@ import com.nordenix.library.cache.FileCache;
 import com.nordenix.library.cache.MMCache;
 import com.nordenix.library.db.BaseDb;
 import com.nordenix.library.gson.YHJsonSyntaxException;
+import com.nordenix.library.http.ServerTime;
 import com.nordenix.library.utils.ShellUtil;
 
 import org.junit.Before;
@@ -29,7 +31,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Plain slips of the library that gave wrong results: cache deletes, the Gson exception wrapper,
- * table upgrades, big file sizes and long shell output.
+ * table upgrades, the server time's skew, big file sizes and long shell output.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,6 +64,14 @@ public class LibrarySlipsTest {
         c.moveToFirst();
         assertEquals(0, c.getInt(0));
         c.close();
+    }
+
+    @Test
+    public void serverTimeKeepsASkewOfWeeks() {
+        long skew = 40L * 24 * 3600;
+        ServerTime.setServerTime(System.currentTimeMillis() / 1000 + skew);
+        long off = ServerTime.getServerTimeInSeconds() - System.currentTimeMillis() / 1000 - skew;
+        assertTrue(String.valueOf(off), Math.abs(off) < 5);
     }
 
     @Test

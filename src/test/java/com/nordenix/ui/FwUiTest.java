@@ -2,19 +2,23 @@ package com.nordenix.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gc.materialdesign.views.ButtonFlat;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** F10 dialogs, F11 pull-to-refresh lists, F12 toolbars and widgets, F13 notifications. */
@@ -103,6 +108,13 @@ public class FwUiTest {
         view.showListView();
         assertEquals(View.VISIBLE, view.getListView().getVisibility());
         assertEquals(View.GONE, noData.getVisibility());
+        // The retry button of the error panel just shown takes the text and the listener.
+        view.showNetError("重新加载", record("retry"));
+        TextView retry = (TextView) view.findViewById(R.id.common_net_error).findViewById(R.id.tv_btn);
+        assertEquals("重新加载", retry.getText().toString());
+        retry.performClick();
+        view.showNoRequest(record("retry"));
+        view.findViewById(R.id.common_request_error).findViewById(R.id.tv_btn).performClick();
 
         view.startRefresh();
         view.startRefresh();
@@ -124,7 +136,7 @@ public class FwUiTest {
         list.startPullLoad();
         list.stopPullLoad();
         list.startPullLoad();
-        assertEquals("[refresh, refresh, more, more]", events.toString());
+        assertEquals("[retry, retry, refresh, refresh, more, more]", events.toString());
     }
 
     @Test
@@ -142,6 +154,17 @@ public class FwUiTest {
         assertEquals("编辑", first.getTitle().toString());
         toolbar.getMenu().performIdentifierAction(R.id.button_1, 0);
         assertEquals("[编辑]", events.toString());
+        // Five menus: two slots and three overflow items, no untitled slot.
+        ToolbarMenuMgr activityMenus = new ToolbarMenuMgr(activity, new Toolbar(activity));
+        List<String> five = Arrays.asList("编辑", "分享", "下载", "删除", "属性");
+        for (String title : five) {
+            menus.addMenu(0, title, null);
+            activityMenus.addMenu(title, null);
+        }
+        Toolbar activityBar = new Toolbar(activity);
+        activityMenus.onCreateOptionsMenu(activityBar.getMenu());
+        assertEquals(five, visibleTitles(toolbar.getMenu()));
+        assertEquals(five, visibleTitles(activityBar.getMenu()));
 
         CommonBadgeToolbarLayout badge = new CommonBadgeToolbarLayout(activity);
         TextView tv = (TextView) badge.findViewById(R.id.tv_badge);
@@ -158,13 +181,29 @@ public class FwUiTest {
         assertFalse(button.getDrawable() instanceof ColorDrawable);
         button.setSelected(true);
         assertTrue(button.getDrawable() instanceof ColorDrawable);
+        assertNull(new CustomImageButton(activity).getDrawable());
+    }
+
+    private static List<String> visibleTitles(Menu menu) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                titles.add(String.valueOf(menu.getItem(i).getTitle()));
+            }
+        }
+        return titles;
     }
 
     @Test
     public void notificationIsPosted() {
         NotificationUtil.show("上传完成", "3个文件", "tick", R.mipmap.ic_arrow_back_white_48dp, new Intent(activity, TestActivity.class));
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("上传完成", shadowOf(manager).getNotification(0).extras.getString("android.title"));
+        Notification shown = shadowOf(manager).getNotification(0);
+        assertEquals("上传完成", shown.extras.getString("android.title"));
+        assertEquals("tick", String.valueOf(shown.tickerText));
+        assertEquals(Notification.DEFAULT_SOUND, shown.defaults);
+        NotificationUtil.showAndCancel("下载完成", "1个文件", "tock", R.mipmap.ic_arrow_back_white_48dp, new Intent(activity, TestActivity.class));
+        assertEquals("tock", String.valueOf(shadowOf(manager).getNotification(0).tickerText));
     }
 
     @Test
@@ -191,6 +230,9 @@ public class FwUiTest {
         popup.addMenuItemItem("刷新");
         popup.showAsDropDown(activity.getWindow().getDecorView());
         assertTrue(popup.isShowing());
+        popup.dismiss();
+        popup.showAsDropDown(activity.getWindow().getDecorView());
+        assertEquals(1, ((ViewGroup) popup.getContentView().findViewById(R.id.content)).getChildCount());
         BaseDialogPanel panel = BaseDialogPanel.show(activity, LoadingPanel.class);
         assertSame(panel.getContentView(), panel.getDialog().getView());
         assertTrue(panel.getDialog().isShowing());

@@ -94,6 +94,7 @@ public class YHImageLoader {
                             imageView.setTag(localPath);
                         }
                     });
+                    localWorkQueue.execute(new LocalImageLoadTask(baseRequest, imageView, YHImageLoaderUtils.ThumbType.MINI_KIND, localPath));
                 }
             }
 

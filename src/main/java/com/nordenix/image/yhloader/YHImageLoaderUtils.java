@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 
 import com.nordenix.Framework;
@@ -72,18 +73,18 @@ public class YHImageLoaderUtils {
     }
 
     /**
-     * 系统媒体库中该路径图片的缩略图；不在媒体库中时返回null
+     * 系统媒体库中该路径图片的缩略图；不在媒体库中时由图片文件本身缩成该尺寸，不是图片时返回null
      */
     public static Bitmap getLocalThumb(ContentResolver contentResolver, ThumbType thumbType, String localPath) {
         Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + " = ?",
                 new String[]{localPath}, null);
         if (cursor == null) {
-            return null;
+            return ThumbnailUtils.createImageThumbnail(localPath, thumbType.kind);
         }
         try {
             if (!cursor.moveToFirst()) {
-                return null;
+                return ThumbnailUtils.createImageThumbnail(localPath, thumbType.kind);
             }
             long id = cursor.getLong(0);
             return MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id, thumbType.kind, null);

@@ -29,8 +29,7 @@ public class ServerTime {
      */
     public static Calendar getServerTime() {
         Calendar calendar = Calendar.getInstance();
-        // The int multiplication can overflow for offsets beyond about 24.8 days of seconds.
-        calendar.setTimeInMillis(calendar.getTimeInMillis() + SERVER_SC * 1000);
+        calendar.setTimeInMillis(calendar.getTimeInMillis() + SERVER_SC * 1000L);
         return calendar;
     }
 

@@ -97,13 +97,13 @@ public class ContainersLocksDbTest {
         Row back = new Row();
         Tools.setData(c, back);
         c.close();
-        assertEquals(42L, back.size);
+        assertEquals(Long.valueOf(42), back.size);
         assertEquals(7, back.data[0]);
     }
 
     public static class Row {
         public String fid;
-        public long size;
+        public Long size;
         public byte[] data;
     }
 }
