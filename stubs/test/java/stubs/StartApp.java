@@ -151,6 +151,17 @@ public class StartApp {
         return texts;
     }
 
+    /** Clicks the button of that text in a dialog's button row. */
+    public static void click(Dialog dialog, String text) {
+        ViewGroup row = (ViewGroup) dialog.findViewById(R.id.button_content);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View b = row.getChildAt(i);
+            if (b instanceof TextView && text.contentEquals(((TextView) b).getText())) {
+                b.performClick();
+            }
+        }
+    }
+
     /** The activity's window drawn into a bitmap. */
     public static Bitmap screen(Activity activity) {
         View decor = activity.getWindow().getDecorView();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
@@ -20,6 +21,8 @@ import android.widget.VideoView;
 
 import com.nordenix.open.SystemOpenAppChooser;
 import com.nordenix.tvvideo.bean.file.FileBean;
+import com.nordenix.tvvideo.common.open.OpenFileParam;
+import com.nordenix.tvvideo.common.open.SystemOpenUtilExtend;
 import com.nordenix.tvvideo.module.file.FileListActivity;
 import com.nordenix.tvvideo.module.file.FilePhotoDisplayActivity;
 import com.nordenix.video.GiraffeTVPlayerActivity;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -102,6 +107,44 @@ public class FilesTest extends StorageTestBase {
         waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("org.example.reader", opened[0].getComponent().getPackageName());
         assertEquals("notes", new String(Files.readAllBytes(new File(opened[0].getData().getPath()).toPath())));
+    }
+
+    @Test
+    public void editsDocumentWithWps() throws Exception {
+        byte[] doc = "report".getBytes();
+        put("my/report.docx", doc);
+        FileListActivity activity = start(FileListActivity.class, null);
+        GridView grid = activity.findViewById(R.id.gv_file);
+        waitFor(() -> items(grid, FileBean::getName).contains("report.docx"));
+        FileBean file = (FileBean) grid.getAdapter().getItem(items(grid, FileBean::getName).indexOf("report.docx"));
+        OpenFileParam param = new OpenFileParam();
+        param.setFid(file.getFid());
+        param.setAppId(file.getAppId());
+        param.setAppUid(file.getAppUid());
+        param.setClusterId(file.getClusterId());
+        param.setName(file.getName());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+        for (boolean installed : new boolean[]{false, true}) {
+            if (installed) {
+                ComponentName wps = new ComponentName("cn.wps.moffice_eng", "cn.wps.moffice_eng.Edit");
+                IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                filter.addDataScheme("file");
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(wps);
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(wps, filter);
+            }
+            SystemOpenUtilExtend.showEditWithWpsPanel(activity, param);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+            Intent started = app.getNextStartedActivity();
+            assertEquals(installed, started != null);
+            if (installed) {
+                assertEquals("cn.wps.moffice_eng", started.getPackage());
+                assertEquals("EditMode", started.getStringExtra("OpenMode"));
+                assertArrayEquals(doc, Files.readAllBytes(new File(started.getData().getPath()).toPath()));
+            }
+        }
     }
 
     private static Fragment chooser(FragmentActivity activity) {

@@ -6,17 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.nordenix.library.sdk.IYHAPI;
 import com.nordenix.request.sdk.NotInitYHApiException;
 import com.nordenix.request.sdk.Sdk;
+import com.nordenix.tvvideo.common.CommonAlertDialog;
 import com.nordenix.tvvideo.core.LoginModule;
 import com.nordenix.tvvideo.core.manager.ModuleMgr;
+import com.nordenix.tvvideo.ui.LoginActivity;
 import com.nordenix.tvvideo.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StartApp;
 import stubs.account.AccountServer;
@@ -54,6 +58,21 @@ public class LoginTest extends FreshInstallTestBase {
         StartApp.get(link + "&account=bob");
         StartApp.next(MainActivity.class);
         assertEquals("10002", ModuleMgr.getLoginModule().getAppuid());
+    }
+
+    @Test
+    public void endedStoredSessionAsksToLogInAgain() throws Exception {
+        LoginModule m = ModuleMgr.getLoginModule();
+        m.setAppuid("10001");
+        m.setSid("ended"); // a stored login whose session the service no longer knows (2007)
+        m.init();
+        StartApp.launch();
+        StartApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(StartApp.texts(dialog.getWindow().getDecorView()).contains("登录已过期"));
+        StartApp.click(dialog, "确定");
+        Activity login = StartApp.next(LoginActivity.class);
+        assertTrue(StartApp.confirmLink(login).startsWith(AccountServer.start().host() + "auth/Confirm?id="));
     }
 
     private static IYHAPI api() {

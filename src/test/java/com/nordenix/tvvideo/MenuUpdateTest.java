@@ -11,9 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -69,7 +66,7 @@ public class MenuUpdateTest extends FreshInstallTestBase {
         Dialog offer = checkFromMenu();
         assertEquals(Arrays.asList("取消", "升级"), buttons(offer));
         assertTrue(StartApp.texts(offer.getWindow().getDecorView()).get(0).startsWith("新版本1.1，软件大小"));
-        click(offer, "升级");
+        StartApp.click(offer, "升级");
         Intent[] install = new Intent[1];
         StartApp.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
@@ -105,16 +102,6 @@ public class MenuUpdateTest extends FreshInstallTestBase {
 
     private static List<String> buttons(Dialog dialog) {
         return StartApp.texts(dialog.findViewById(R.id.button_content));
-    }
-
-    private static void click(Dialog dialog, String text) {
-        ViewGroup row = (ViewGroup) dialog.findViewById(R.id.button_content);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            View b = row.getChildAt(i);
-            if (b instanceof TextView && text.contentEquals(((TextView) b).getText())) {
-                b.performClick();
-            }
-        }
     }
 
     /** The code the stand-in answers s/user/Info with for that session. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nordenix.tvvideo.bean.MovieBean;
 import com.nordenix.tvvideo.module.movie.MovieCollectionListActivity;
@@ -40,6 +41,18 @@ public class MoviesTest extends StorageTestBase {
         MovieCollectionListActivity mine = start(MovieCollectionListActivity.class, type(MovieListPresenter.Type.NORMAL));
         GridView grid = mine.findViewById(R.id.gv_movie);
         waitFor(() -> covered(grid).contains("Hero"));
+        MovieCollectionListActivity shared = start(MovieCollectionListActivity.class, type(MovieListPresenter.Type.SHARE));
+        GridView sharedGrid = shared.findViewById(R.id.gv_movie);
+        waitFor(() -> items(sharedGrid, MovieBean::getName).contains("Shared"));
+        // Each list keeps to its own films, also after the storage pushes a new film of the other.
+        put("share/Clip.mp4", new byte[8]);
+        put("share/Late.jpg", jpeg(60, 90, 0x00ff00));
+        storage.addFile("share/Late.mp4", new byte[8]);
+        waitFor(() -> items(sharedGrid, MovieBean::getName).contains("Late"));
+        assertEquals(Collections.singletonList("Hero"), covered(grid));
+        assertEquals("1部", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(Arrays.asList("Late", "Shared"), sorted(items(sharedGrid, MovieBean::getName)));
+
         grid.performItemClick(null, covered(grid).indexOf("Hero") + 1, 0);
         assertEquals("Hero", ((MovieBean) shadowOf(mine).getNextStartedActivity().getSerializableExtra("movieBean")).getName());
         grid.performItemClick(null, 0, 0);
@@ -48,15 +61,12 @@ public class MoviesTest extends StorageTestBase {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(Collections.singletonList("Plain"), items(list, MovieBean::getName));
 
-        MovieCollectionListActivity shared = start(MovieCollectionListActivity.class, type(MovieListPresenter.Type.SHARE));
-        GridView sharedGrid = shared.findViewById(R.id.gv_movie);
-        waitFor(() -> items(sharedGrid, MovieBean::getName).contains("Shared"));
         sharedGrid.performItemClick(null, items(sharedGrid, MovieBean::getName).indexOf("Shared"), 0);
         assertEquals("Shared", ((MovieBean) shadowOf(shared).getNextStartedActivity().getSerializableExtra("movieBean")).getName());
         ShareMovieCollectionListActivity shareScreen = start(ShareMovieCollectionListActivity.class, null);
         GridView shareGrid = shareScreen.findViewById(R.id.gv_movie);
-        waitFor(() -> shareGrid.getAdapter().getCount() == 1);
-        assertEquals(Arrays.asList("Shared"), items(shareGrid, MovieBean::getName));
+        waitFor(() -> shareGrid.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList("Clip", "Late", "Shared"), sorted(items(shareGrid, MovieBean::getName)));
     }
 
     @Test
@@ -85,6 +95,11 @@ public class MoviesTest extends StorageTestBase {
         for (int i = 1; i < grid.getAdapter().getCount(); i++) {
             names.add(((MovieBean) grid.getAdapter().getItem(i)).getName());
         }
+        return names;
+    }
+
+    private static List<String> sorted(List<String> names) {
+        Collections.sort(names);
         return names;
     }
 

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,9 +45,19 @@ public class UIShowCommon {
     /**
      * 错误提示弹窗，同一错误码在同一界面上只弹出一次
      */
-    public synchronized static void showErrorDialog(int errorCode, String title, String content, boolean cancelable,
+    public synchronized static void showErrorDialog(final int errorCode, final String title, final String content, final boolean cancelable,
                                                     final String leftButtonText, final View.OnClickListener leftOnClickListener,
                                                     final String rightButtonText, final View.OnClickListener rightClickListener) {
+        // A request thread (the response parser's) hands the dialog on to the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Framework.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showErrorDialog(errorCode, title, content, cancelable, leftButtonText, leftOnClickListener, rightButtonText, rightClickListener);
+                }
+            });
+            return;
+        }
         Context context = Framework.getActivity();
         if (context == null) {
             return;

@@ -15,6 +15,7 @@ import com.nordenix.task.TaskResult;
 import com.nordenix.tvvideo.Global;
 import com.nordenix.tvvideo.common.DownloadFileTask;
 import com.nordenix.tvvideo.common.ManagerDownloadFileParam;
+import com.nordenix.tvvideo.common.WpsUtil;
 import com.nordenix.tvvideo.common.download.DownloadTaskQueue;
 
 import java.io.File;
@@ -292,13 +293,22 @@ public class SystemOpenUtilExtend extends SystemOpenUtil {
     }
 
     /**
-     * Only checks that the file exists: true if it does and false otherwise. The fid is not used.
+     * Opens the file in WPS with the settings' intent; false, starting nothing, when the file is
+     * missing or WPS is not installed. The fid is not used.
      */
     public static boolean editDocumentWithWps(String fid, String localFilePath) {
         File openFile;
         if(!(openFile = new File(localFilePath)).exists()){
             return false;
         }
+        Context context = Framework.getAppContext();
+        Intent intent = WpsUtil.getOpenIntent(context, localFilePath, false);
+        intent.setPackage("cn.wps.moffice_eng");
+        intent.setData(Uri.fromFile(openFile));
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            return false;
+        }
+        context.startActivity(intent);
         return true;
     }
 }

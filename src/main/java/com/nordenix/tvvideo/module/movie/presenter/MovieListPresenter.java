@@ -44,22 +44,13 @@ public class MovieListPresenter extends BasePresenter {
             @Override
             public void onMessage(String msgType, Msg msg) {
                 // The message is expected to carry a MovieBean under "movieBean"; if it is
-                // missing, the call to hasCover below throws.
+                // missing, the list check below throws.
                 MovieBean movieBean = (MovieBean) msg.get("movieBean");
-                if (movieBean.hasCover()) {
-                    // A movie in both the normal and the shared list is added twice to the same
-                    // list.
-                    if (movieProcessBean != null && movieBean.isInNormalList()) {
+                // Only a movie of this screen's list is taken in.
+                if (movieProcessBean != null && isInThisList(movieBean)) {
+                    if (movieBean.hasCover()) {
                         movieProcessBean.coveredMovieList.add(movieBean);
-                    }
-                    if (movieProcessBean != null && movieBean.isInShareList()) {
-                        movieProcessBean.coveredMovieList.add(movieBean);
-                    }
-                } else {
-                    if (movieProcessBean != null && movieBean.isInNormalList()) {
-                        movieProcessBean.unCoveredMovieList.add(movieBean);
-                    }
-                    if (movieProcessBean != null && movieBean.isInShareList()) {
+                    } else {
                         movieProcessBean.unCoveredMovieList.add(movieBean);
                     }
                 }
@@ -84,16 +75,12 @@ public class MovieListPresenter extends BasePresenter {
             public void onMessage(String msgType, Msg msg) {
                 MovieBean movieBean = (MovieBean) msg.get("movieBean");
                 if (movieProcessBean != null) {
-                    // A movie that is no longer shared is removed; a movie that is still in the
-                    // normal list is then updated again below.
-                    if (movieBean.isInShareList()){
+                    // A movie no longer in this screen's list is removed from it.
+                    if (isInThisList(movieBean)){
                         movieProcessBean.coveredMovieList.update(movieBean);
                     }else{
                         movieProcessBean.coveredMovieList.delete(movieBean.getId());
                     }
-                }
-                if (movieProcessBean != null && movieBean.isInNormalList()) {
-                    movieProcessBean.coveredMovieList.update(movieBean);
                 }
                 refreshShow();
             }
@@ -133,6 +120,10 @@ public class MovieListPresenter extends BasePresenter {
                 YHToast.showShort("获取电影列表失败，" + throwable.getMessage());
             }
         });
+    }
+
+    private boolean isInThisList(MovieBean movieBean) {
+        return type == Type.SHARE ? movieBean.isInShareList() : movieBean.isInNormalList();
     }
 
     private void refreshShow() {
