@@ -156,48 +156,9 @@ public class NotificationsUtils {
      * 显示一个通知
      */
     public static void showSimpleNotifyAndCancel(Context context, Intent intent, NotifyParam notifyParam) {
-        if (intent != null) {
-            if (!(context instanceof Activity)) {
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-        }
-
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
-
-        NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context);
-
-        mBuilder.setContentIntent(pi).setContentText(notifyParam.content).setSmallIcon(notifyParam.smallIconResId)
-                .setAutoCancel(true).setContentTitle(notifyParam.title).setWhen(notifyParam.time);
-
-        if (notifyParam.largeIconBmp != null) {
-            mBuilder.setLargeIcon(notifyParam.largeIconBmp);
-        } else if (notifyParam.largeIconResId != -1) {
-            mBuilder.setLargeIcon(BitmapFactory.decodeStream(context.getResources().openRawResource(notifyParam.largeIconResId)));
-        }
-
-        Notification notify = mBuilder.build();
-
-        notify.tickerText = notifyParam.tickText;
-        NotificationManager noteManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        int options = 0;
-        if (notifyParam.isDefaultSound) {
-            options |= Notification.DEFAULT_SOUND;
-        } else if (notifyParam.soundUri != null) {
-            notify.sound = notifyParam.soundUri;
-        }
-        if (notifyParam.isDefaultVibrate) {
-            notify.vibrate = new long[]{100, 400, 100, 400};
-        } else if (notifyParam.vibrate != null) {
-            notify.vibrate = notifyParam.vibrate;
-        }
-        if (options != 0) {
-            notify.defaults = options;
-        }
         // Same steps as showSimpleNotify; nothing here cancels the notification beyond auto-cancel
         // on tap.
-        noteManager.notify(notifyParam.notifyId, notify);
+        showSimpleNotify(context, intent, notifyParam);
     }
 
 }

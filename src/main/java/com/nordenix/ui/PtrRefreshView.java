@@ -127,16 +127,7 @@ public class PtrRefreshView extends LinearLayout {
     }
 
     public void showNoRequest(String buttonText, View.OnClickListener onClickListener) {
-        mCustomFrameLayout.show(R.id.common_request_error);
-        TextView tv_btn = (TextView) findViewById(R.id.common_request_error).findViewById(R.id.tv_btn);
-        // An empty button text hides the button but keeps its space (INVISIBLE).
-        if (!TextUtils.isEmpty(buttonText)) {
-            tv_btn.setVisibility(View.VISIBLE);
-            tv_btn.setText(buttonText);
-            tv_btn.setOnClickListener(onClickListener);
-        } else {
-            tv_btn.setVisibility(View.INVISIBLE);
-        }
+        showErrorPanel(R.id.common_request_error, buttonText, onClickListener);
     }
 
     public void showNoRequest(View.OnClickListener onClickListener) {
@@ -144,8 +135,16 @@ public class PtrRefreshView extends LinearLayout {
     }
 
     public void showNetError(String buttonText, View.OnClickListener onClickListener) {
-        mCustomFrameLayout.show(R.id.common_net_error);
-        TextView tv_btn = (TextView) findViewById(R.id.common_net_error).findViewById(R.id.tv_btn);
+        showErrorPanel(R.id.common_net_error, buttonText, onClickListener);
+    }
+
+    /**
+     * Shows the panel; its own button takes the text and the listener.
+     */
+    private void showErrorPanel(int panelId, String buttonText, View.OnClickListener onClickListener) {
+        mCustomFrameLayout.show(panelId);
+        TextView tv_btn = (TextView) findViewById(panelId).findViewById(R.id.tv_btn);
+        // An empty button text hides the button but keeps its space (INVISIBLE).
         if (!TextUtils.isEmpty(buttonText)) {
             tv_btn.setVisibility(View.VISIBLE);
             tv_btn.setText(buttonText);
