@@ -321,7 +321,10 @@ public class AccountServer {
                 try {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     ZipOutputStream zip = new ZipOutputStream(out);
-                    zip.putNextEntry(new ZipEntry("version.json"));
+                    // A fixed entry time, so every download of one version gives the same bytes.
+                    ZipEntry entry = new ZipEntry("version.json");
+                    entry.setTime(0);
+                    zip.putNextEntry(entry);
                     zip.write(e.toString().getBytes(StandardCharsets.UTF_8));
                     zip.close();
                     return out.toByteArray();
