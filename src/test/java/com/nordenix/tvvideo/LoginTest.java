@@ -67,10 +67,15 @@ public class LoginTest extends FreshInstallTestBase {
         m.setSid("ended"); // a stored login whose session the service no longer knows (2007)
         m.init();
         StartApp.launch();
-        StartApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonAlertDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(StartApp.texts(dialog.getWindow().getDecorView()).contains("登录已过期"));
-        StartApp.click(dialog, "确定");
+        // Found by its text: an update offer left from an earlier test may show too.
+        Dialog[] dialog = new Dialog[1];
+        StartApp.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                dialog[0] = d.isShowing() && StartApp.texts(d.getWindow().getDecorView()).contains("登录已过期") ? d : dialog[0];
+            }
+            return dialog[0] instanceof CommonAlertDialog;
+        });
+        StartApp.click(dialog[0], "确定");
         Activity login = StartApp.next(LoginActivity.class);
         assertTrue(StartApp.confirmLink(login).startsWith(AccountServer.start().host() + "auth/Confirm?id="));
     }
