@@ -7,7 +7,8 @@ import com.nordenix.tvvideo.core.manager.ModuleMgr;
 
 /**
  * The Application: sets up the library, the cache paths, the modules and the cores before any
- * screen starts, then marks the app as running.
+ * screen starts. The state stays as Framework sets it, so the re-login notices rest on a stored
+ * login alone.
  */
 public class App extends Framework {
 
@@ -19,6 +20,5 @@ public class App extends Framework {
         Global.initPaths(this);
         ModuleMgr.init();
         CoreManager.init();
-        appState = AppState.AS_Run;
     }
 }

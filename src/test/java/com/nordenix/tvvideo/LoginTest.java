@@ -1,6 +1,7 @@
 package com.nordenix.tvvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +79,14 @@ public class LoginTest extends FreshInstallTestBase {
         StartApp.click(dialog[0], "确定");
         Activity login = StartApp.next(LoginActivity.class);
         assertTrue(StartApp.confirmLink(login).startsWith(AccountServer.start().host() + "auth/Confirm?id="));
+        // The logout's own 2007 reply, after the session ended, does not show the notice again.
+        for (int i = 0; i < 20; i++) {
+            StartApp.waitFor(() -> true);
+            Thread.sleep(100);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertFalse(d.isShowing() && StartApp.texts(d.getWindow().getDecorView()).contains("登录已过期"));
+            }
+        }
     }
 
     private static IYHAPI api() {
