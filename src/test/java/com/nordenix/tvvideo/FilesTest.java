@@ -113,6 +113,8 @@ public class FilesTest extends StorageTestBase {
     public void editsDocumentWithWps() throws Exception {
         byte[] doc = "report".getBytes();
         put("my/report.docx", doc);
+        String docx = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("docx", docx);
         FileListActivity activity = start(FileListActivity.class, null);
         GridView grid = activity.findViewById(R.id.gv_file);
         waitFor(() -> items(grid, FileBean::getName).contains("report.docx"));
@@ -131,6 +133,7 @@ public class FilesTest extends StorageTestBase {
                 IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
                 filter.addCategory(Intent.CATEGORY_DEFAULT);
                 filter.addDataScheme("file");
+                filter.addDataType(docx);
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(wps);
                 shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(wps, filter);
             }

@@ -17,6 +17,7 @@ import com.nordenix.tvvideo.common.DownloadFileTask;
 import com.nordenix.tvvideo.common.ManagerDownloadFileParam;
 import com.nordenix.tvvideo.common.WpsUtil;
 import com.nordenix.tvvideo.common.download.DownloadTaskQueue;
+import com.nordenix.util.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -293,8 +294,8 @@ public class SystemOpenUtilExtend extends SystemOpenUtil {
     }
 
     /**
-     * Opens the file in WPS with the settings' intent; false, starting nothing, when the file is
-     * missing or WPS is not installed. The fid is not used.
+     * Opens the file in WPS with the settings' intent and the file's MIME type; false, starting
+     * nothing, when the file is missing or WPS is not installed. The fid is not used.
      */
     public static boolean editDocumentWithWps(String fid, String localFilePath) {
         File openFile;
@@ -304,7 +305,7 @@ public class SystemOpenUtilExtend extends SystemOpenUtil {
         Context context = Framework.getAppContext();
         Intent intent = WpsUtil.getOpenIntent(context, localFilePath, false);
         intent.setPackage("cn.wps.moffice_eng");
-        intent.setData(Uri.fromFile(openFile));
+        intent.setDataAndType(Uri.fromFile(openFile), FileUtil.getMimeType(openFile));
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             return false;
         }
