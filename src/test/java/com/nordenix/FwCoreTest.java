@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.util.Log;
@@ -36,8 +37,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -105,6 +108,7 @@ public class FwCoreTest {
             @Override
             public void onCreate() {
                 createTable("user").addColumn("id", "INTEGER", true).addColumn("name", "TEXT").create(getDb());
+                createTable("color").addColumn("id", "INTEGER", true).addColumn("label", "VARCHAR(32)").create(getDb());
             }
 
             @Override
@@ -121,6 +125,21 @@ public class FwCoreTest {
         assertEquals("b", selectId(db, 1).get("name"));
         assertNull(selectId(db, 2));
         assertEquals(1, db.getDb().rawQuery("SELECT * FROM user", null).getCount());
+        // A column type with a length does not hide the key: each id keeps its own row.
+        String[][] colors = {{"1", "红"}, {"2", "蓝"}, {"1", "绿"}};
+        for (String[] color : colors) {
+            ContentValues c = new ContentValues();
+            c.put("id", Integer.parseInt(color[0]));
+            c.put("label", color[1]);
+            assertTrue(db.createInsert("color").save(c));
+        }
+        Cursor rows = db.getDb().rawQuery("SELECT id, label FROM color ORDER BY id", null);
+        List<String> saved = new ArrayList<>();
+        while (rows.moveToNext()) {
+            saved.add(rows.getInt(0) + "=" + rows.getString(1));
+        }
+        rows.close();
+        assertEquals(Arrays.asList("1=绿", "2=蓝"), saved);
         // Boxed number fields are written as their numbers.
         User user = new User();
         user.id = 2L;

@@ -42,7 +42,9 @@ public class TablePrimaryKeyUtil {
                             boolean isAutoIncrement = c.contains("INCREMENT");
                         } else {
                             //说明是复合主键
-                            primaryKey = c.substring(c.indexOf('(') + 1, c.indexOf(')')).split(",");
+                            // The names are in the parentheses after PRIMARY KEY, not a column type's.
+                            int keyStart = c.indexOf('(', c.indexOf("PRIMARY KEY"));
+                            primaryKey = c.substring(keyStart + 1, c.indexOf(')', keyStart)).split(",");
                         }
                     }
                 }
