@@ -2,6 +2,7 @@ package com.nordenix.tvvideo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,6 +68,14 @@ public class MoviesTest extends StorageTestBase {
         GridView shareGrid = shareScreen.findViewById(R.id.gv_movie);
         waitFor(() -> shareGrid.getAdapter().getCount() == 3);
         assertEquals(Arrays.asList("Clip", "Late", "Shared"), sorted(items(shareGrid, MovieBean::getName)));
+    }
+
+    @Test
+    public void sharedFilmsWithoutCoverShowEmptyView() throws Exception {
+        put("share/Bare.mp4", new byte[8]);
+        MovieCollectionListActivity shared = start(MovieCollectionListActivity.class, type(MovieListPresenter.Type.SHARE));
+        waitFor(() -> shared.findViewById(R.id.ll_empty).isShown());
+        assertTrue(StartApp.texts(shared.findViewById(R.id.ll_empty)).get(0).startsWith("没有共享的视频"));
     }
 
     @Test

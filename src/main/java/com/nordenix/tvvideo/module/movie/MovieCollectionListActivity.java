@@ -101,9 +101,9 @@ public class MovieCollectionListActivity extends BaseTvActivity implements Movie
     }
 
     public void refreshGridView(MovieListPresenter.MovieProcessBean movieProcessBean) {
-        // The empty state shows only when both lists are empty; with only uncovered movies the
-        // grid still shows, holding the single no-cover cell in NORMAL mode.
-        if (movieProcessBean.coveredMovieList.getMovieBeanList().size() <= 0 && movieProcessBean.unCoveredMovieList.getMovieBeanList().size() <= 0) {
+        // The empty state shows when the grid would have no cell: no covered movies, and in
+        // NORMAL mode no uncovered ones either (they share the single no-cover cell).
+        if (movieProcessBean.coveredMovieList.getMovieBeanList().size() <= 0 && (type != MovieListPresenter.Type.NORMAL || movieProcessBean.unCoveredMovieList.getMovieBeanList().size() <= 0)) {
             customFrameLayout.show(R.id.ll_empty);
         } else {
             movieCollectionAdapter.setMovieProcessBean(movieProcessBean);
