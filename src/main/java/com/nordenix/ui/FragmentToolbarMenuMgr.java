@@ -40,7 +40,7 @@ public class FragmentToolbarMenuMgr {
     public ActionMenuView actionMenuView;
 
     public void addMenu(String title, Toolbar.OnMenuItemClickListener onMenuItemClickListener) {
-        addMenu(-1, title, onMenuItemClickListener);
+        addMenu(0, title, onMenuItemClickListener);
     }
 
     /**

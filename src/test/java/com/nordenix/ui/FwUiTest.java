@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -142,8 +144,9 @@ public class FwUiTest {
     @Test
     public void toolbarMenusBadgeAndImageButton() {
         Toolbar toolbar = new Toolbar(activity);
+        activity.setContentView(toolbar);
         FragmentToolbarMenuMgr menus = new FragmentToolbarMenuMgr(toolbar);
-        menus.addMenu(0, "编辑", new Toolbar.OnMenuItemClickListener() {
+        menus.addMenu("编辑", new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 events.add(item.getTitle().toString());
@@ -158,11 +161,14 @@ public class FwUiTest {
         ToolbarMenuMgr activityMenus = new ToolbarMenuMgr(activity, new Toolbar(activity));
         List<String> five = Arrays.asList("编辑", "分享", "下载", "删除", "属性");
         for (String title : five) {
-            menus.addMenu(0, title, null);
+            menus.addMenu(title, null);
             activityMenus.addMenu(title, null);
         }
         Toolbar activityBar = new Toolbar(activity);
         activityMenus.onCreateOptionsMenu(activityBar.getMenu());
+        // The title-only menus draw with no icon.
+        idle();
+        toolbar.draw(new Canvas(Bitmap.createBitmap(1920, 200, Bitmap.Config.ARGB_8888)));
         assertEquals(five, visibleTitles(toolbar.getMenu()));
         assertEquals(five, visibleTitles(activityBar.getMenu()));
 
