@@ -54,7 +54,7 @@ public enum UrlEnum implements IRequestDataEnum {
     //第三方授权登录
     HTTP_ThirdLogin(new RequestHttpData().setUrl(Constant.HOST + "auth/ThirdLogin").setBaseBeanClass(ThirdLoginBean.class).setIsCache(false).setUseFilter(false)),
     //登出
-    HTTP_LoginOut(new RequestHttpData().setUrl(Global.HOST + "s/user/LoginOut").setIsCache(false).setUseFilter(false)),
+    HTTP_LoginOut(new RequestHttpData().setUrl(Global.HOST + "s/user/LoginOut").setIsCache(false).setUseFilter(false).setUseParser(false)),
 
     //vr登录获取token
     HTTP_LoginAuthVR(new RequestHttpData().setUrl(Global.HOST + "auth/LoginAuthVr").setBaseBeanClass(LoginAuthVRBean.class).setUseFilter(false)),
