@@ -106,8 +106,7 @@ public class HttpDownload {
         }
 
         /**
-         * Same as syncStart but on the thread pool and without connect or read timeouts, so a
-         * stalled server can block it indefinitely.
+         * Same as syncStart but on the thread pool.
          */
         public void start() {
 
@@ -123,6 +122,8 @@ public class HttpDownload {
                         URL url = new URL(sourceUrl);
 
                         con = (HttpURLConnection) url.openConnection();
+                        con.setConnectTimeout(3 * 1000);
+                        con.setReadTimeout(10 * 1000);
                         int totalLength = con.getContentLength();
                         is = con.getInputStream();
 

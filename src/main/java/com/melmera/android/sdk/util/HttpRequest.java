@@ -47,6 +47,8 @@ public class HttpRequest {
                 try {
                     HttpURLConnection conn;
                     conn = (HttpURLConnection) new URL(address).openConnection();
+                    conn.setConnectTimeout(2000);
+                    conn.setReadTimeout(2000);
                     // Only status 200 counts as success; any other code, including other 2xx codes
                     // and redirects the connection did not follow, goes to onRequestFail(int).
                     if (200 == conn.getResponseCode()) {
