@@ -87,6 +87,13 @@ public class BaseFragment extends Fragment implements View.OnKeyListener{
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        toolbar = null;
+        toolbarMenuMgr = null;
+    }
+
+    @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         return false;
     }
@@ -162,8 +169,8 @@ public class BaseFragment extends Fragment implements View.OnKeyListener{
     }
 
     public void initToolBar(boolean isSetStatusBarColor, boolean isShowBack, String title, int colorResId, int navResId, View.OnClickListener navigationOnClickListener) {
-        // The toolbar is looked up in the content view only once; a toolbar assigned earlier is
-        // reused.
+        // The toolbar is looked up in the content view once per view; a toolbar assigned earlier
+        // for the current view is reused.
         if (toolbar == null) {
             toolbar = ((Toolbar) findViewById(R.id.toolbar));
         }
