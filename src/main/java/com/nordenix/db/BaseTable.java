@@ -112,8 +112,8 @@ public class BaseTable {
     }
 
     /**
-     * Inlines values instead of placeholders; only String values are quoted, numbers and other
-     * objects go in via string concatenation.
+     * Inlines values instead of placeholders; only String values are quoted, arrays become a
+     * parenthesised list, numbers and other objects go in via string concatenation.
      */
     public String getWhereString() {
         StringBuffer stringBuffer = new StringBuffer();
@@ -132,7 +132,18 @@ public class BaseTable {
             stringBuffer1.append(" ").append(addWhere.operators).append(" ");
 
             if (addWhere.value instanceof String) {
-                stringBuffer1.append("'" + addWhere.value + "'");
+                stringBuffer1.append("'" + ((String) addWhere.value).replace("'", "''") + "'");
+            } else if (addWhere.value instanceof Object[]) {
+                Object[] arrays = (Object[]) addWhere.value;
+                stringBuffer1.append("(");
+                for (int j = 0; j < arrays.length; j++) {
+                    if (j != 0) {
+                        stringBuffer1.append(",");
+                    }
+                    stringBuffer1.append(arrays[j] instanceof String
+                            ? "'" + ((String) arrays[j]).replace("'", "''") + "'" : "" + arrays[j]);
+                }
+                stringBuffer1.append(")");
             } else {
                 stringBuffer1.append("" + addWhere.value);
             }
