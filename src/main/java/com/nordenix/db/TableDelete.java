@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.nordenix.log.zlog.ZLog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 public class TableDelete extends BaseTable{
@@ -54,6 +55,9 @@ public class TableDelete extends BaseTable{
         for (int i = 0; i < fs.length; i++) {
             try {
                 Field f = fs[i];
+                if (Modifier.isStatic(f.getModifiers())) {
+                    continue;
+                }
 
                 f.setAccessible(true); //设置些属性是可以访问的
 
@@ -71,6 +75,10 @@ public class TableDelete extends BaseTable{
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
+        }
+
+        if (whereClause.isEmpty()) {
+            return false;
         }
 
         StringBuffer whereClauseStr = new StringBuffer();
