@@ -1,6 +1,7 @@
 package com.nordenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -150,6 +151,9 @@ public class FwCoreTest {
         update.where("id", 2);
         assertTrue(update.update(user));
         assertEquals("d", selectId(db, 2).get("name"));
+        // An entity with no field set matches no row, rather than every row.
+        assertFalse(db.createDelete("user").delete(new User()));
+        assertEquals(2, db.getDb().rawQuery("SELECT * FROM user", null).getCount());
 
         CacheMgr.cacheString("k", "v1");
         CacheMgr.cacheString("k", "v2");
@@ -161,6 +165,7 @@ public class FwCoreTest {
     }
 
     public static class User {
+        public static final long serialVersionUID = 1L;
         public Long id;
         public String name;
     }

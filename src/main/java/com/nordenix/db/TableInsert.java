@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.nordenix.log.zlog.ZLog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 
 /**
@@ -96,6 +97,9 @@ public class TableInsert {
         for (int i = 0; i < fs.length; i++) {
             try {
                 Field f = fs[i];
+                if (Modifier.isStatic(f.getModifiers())) {
+                    continue;
+                }
                 f.setAccessible(true); // 设置些属性是可以访问的
                 Object val = f.get(obj); // 得到此属性的值
                 String type = f.getType().toString();// 得到此属性的类型
