@@ -49,7 +49,7 @@ public class TablePrimaryKeyUtil {
                     }
                 }
                 // A table with no PRIMARY KEY is cached as null, so getPrimaryKeyToContentValues
-                // then throws on the loop over pks.
+                // then finds no key columns.
                 tablePrimaryKeyMap.put(tableName, primaryKey);
             } else {
                 ZLog.e("cannot find the schema of table " + tableName);
@@ -68,8 +68,10 @@ public class TablePrimaryKeyUtil {
     public static ContentValues getPrimaryKeyToContentValues(SQLiteDatabase db, String tableName, ContentValues cv) {
         String[] pks = getPrimaryKey(db, tableName);
         HashMap<String, Boolean> pks_map = new HashMap<String, Boolean>();
-        for (String pk : pks) {
-            pks_map.put(pk, true);
+        if (pks != null) {
+            for (String pk : pks) {
+                pks_map.put(pk, true);
+            }
         }
         Set<String> keySet = cv.keySet();
         ContentValues primaryKeyColumn = new ContentValues();
