@@ -32,4 +32,9 @@ public class YHUrlKey implements Key {
         YHUrlKey that = (YHUrlKey) o;
         return yhGlideUrl.getCacheKey().equals(that.yhGlideUrl.getCacheKey());
     }
+
+    @Override
+    public int hashCode() {
+        return yhGlideUrl.getCacheKey().hashCode();
+    }
 }
