@@ -58,9 +58,11 @@ public class BleCentral {
             }
         }
         Log.d(TAG, "connect " + bleCentralSocket);
-        // A null socket here means no successful first write arrived within the wait, or the wait
-        // was interrupted.
-        if (bleCentralSocket == null) {
+        // isFirst still set here means no successful first write arrived within the wait, or the
+        // wait was interrupted.
+        if (bleCentralSocket == null || isFirst) {
+            bluetoothGatt.disconnect();
+            bluetoothGatt.close();
             throw new Exception("ble connect timeout");
         }
         return bleCentralSocket;
@@ -117,9 +119,9 @@ public class BleCentral {
                 MMToast.showShort("onConnectionStateChange: " + address + "\t" + status + "\t" + newState);
                 Log.d(TAG, "onConnectionStateChange: " + address + "\t" + status + "\t" + newState);
 
-                // Any non-success status reports to the callback and stops; the gatt is not closed
-                // on this path.
+                // Any non-success status closes the gatt, reports to the callback and stops.
                 if (status != BluetoothGatt.GATT_SUCCESS) {
+                    gatt.close();
                     if (callback != null) {
                         callback.failed(status);
                     }
@@ -163,17 +165,23 @@ public class BleCentral {
                                 " writeCharacteristic:" + writeCharacteristic.getUuid()
                         );
                         bleCentralSocket = new BleCentralSocket(gatt, gattService, readCharacteristic, writeCharacteristic);
-                        // Enables notification only locally; no 0x2902 descriptor is written here,
-                        // so incoming data depends on the peripheral notifying without it.
+                        // Enables notification locally and writes the 0x2902 descriptor when the
+                        // characteristic has one.
                         gatt.setCharacteristicNotification(readCharacteristic, true);
+                        BluetoothGattDescriptor descriptor = readCharacteristic.getDescriptor(CHARACTERISTIC_UPDATE_NOTIFICATION_DESCRIPTOR_UUID);
+                        if (descriptor != null) {
+                            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                            gatt.writeDescriptor(descriptor);
+                        }
                         // This first write is what completes connect(): its successful
                         // onCharacteristicWrite wakes the waiting thread.
                         writeCharacteristic.setValue("1111111111111");
 
                         // writeCharacteristic returns false while another GATT operation is
                         // pending, so it retries every second; this blocks the callback thread
-                        // until accepted.
-                        while (!bluetoothGatt.writeCharacteristic(writeCharacteristic)) {
+                        // until accepted or until the 30 second connect wait has passed.
+                        int attempts = 0;
+                        while (!bluetoothGatt.writeCharacteristic(writeCharacteristic) && ++attempts < 30) {
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
@@ -215,9 +223,9 @@ public class BleCentral {
                     if (isFirst) {
                         // first successful write completes connect()
                         synchronized (lastLock) {
+                            isFirst = false;
                             lastLock.notify();
                         }
-                        isFirst = false;
                     } else {
                         bleCentralSocket.onWriteFinish(true, characteristic);
                     }
