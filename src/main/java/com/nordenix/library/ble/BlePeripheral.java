@@ -90,7 +90,9 @@ public class BlePeripheral {
     public synchronized BlePeripheralSocket accept() throws Exception {
         try {
             synchronized (acceptLock) {
-                acceptLock.wait();
+                while (socketQueue.isEmpty()) {
+                    acceptLock.wait();
+                }
             }
         } catch (InterruptedException e) {
             MMLog.printThrowable(e);
