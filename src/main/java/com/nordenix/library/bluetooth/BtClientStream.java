@@ -64,7 +64,9 @@ public class BtClientStream {
         writeRunnable.write(new SocketMessage(msgId, data.length, SocketConstant.MessageType.Send.value, data));
         synchronized (btResult.lock) {
             try {
-                btResult.lock.wait(TIME_OUT);
+                if (resultMap.containsKey(msgId)) {
+                    btResult.lock.wait(TIME_OUT);
+                }
             } catch (InterruptedException e) {
                 MMLog.printThrowable(e);
             }
