@@ -119,7 +119,7 @@ public class BtNewServer {
         public void run() {
 
             while (isAliving) {
-                synchronized (this) {
+                synchronized (streamList) {
                     Iterator<BtServerStream> iter = streamList.iterator();
                     while (iter.hasNext()) {
                         BtServerStream btServerStream = iter.next();
@@ -174,7 +174,9 @@ public class BtNewServer {
                 if (btHandler != null) {
                     //通知回调
                     BtServerStream btServerStream = new BtServerStream(btConnection);
-                    streamList.add(btServerStream);
+                    synchronized (streamList) {
+                        streamList.add(btServerStream);
+                    }
                     btServerStream.setBtHandler(btHandler);
                 } else {
                     //关闭连接
