@@ -113,6 +113,12 @@ public class BtServer {
         if (bluetoothServerSocket != null) {
             bluetoothServerSocket.close();
         }
+        if (blePeripheral != null) {
+            blePeripheral.stopAdvertise();
+            blePeripheral.close();
+            // wakes the polling thread blocked in accept, which then ends as isAliving is false
+            pollingThread.interrupt();
+        }
         isStarted = false;
         //关闭搜索
         BtUtil.disableDiscoverability();
@@ -204,7 +210,9 @@ public class BtServer {
                 if (btHandler != null) {
                     //通知回调
                     BtServerStream btServerStream = new BtServerStream(btConnection);
-                    streamList.add(btServerStream);
+                    synchronized (streamList) {
+                        streamList.add(btServerStream);
+                    }
                     btServerStream.setBtHandler(btHandler);
                 } else {
                     //关闭连接
