@@ -23,7 +23,8 @@ import org.json.JSONObject;
 
 public class DataPost {
     /**
-     * elapsedRealtime of the first "No buffer space" failure; 0 means none seen yet.
+     * elapsedRealtime of the first "No buffer space" failure since the last success; 0 means none
+     * seen yet.
      */
     static long reboot_tick = 0;
     /**
@@ -58,6 +59,7 @@ public class DataPost {
                 result += line;
             }
             unknownhost_tick = 0;
+            reboot_tick = 0;
         } catch (SSLHandshakeException e) {
             YHLog.e(DataPost.class.getSimpleName(), ExceptionUtil.getStackTraceString(e));
             try {
