@@ -274,14 +274,12 @@ public class HttpMgr {
                 }
                 // 已返回缓存时不再回调错误
                 if (finalThrowNetErr) {
+                    result.setError();
                     // 逻辑处理回调
                     if (logicCallBack != null) {
                         logicCallBack.onReqComplete(result);
                     }
                     if (uiCallBack != null) {
-                        // setError is applied only when a UI callback exists, so the logic
-                        // callback sees the result before it is marked as an error.
-                        result.setError();
                         uiCallBack.onReqComplete(result);
                     }
                 }
@@ -363,7 +361,11 @@ public class HttpMgr {
                         MemoryCache.getInstance().cacheBitmap(cacheUrl, bitmap);
                     }
                     this.userData = bitmap;
-                    result.setOk();
+                    if (bitmap == null) {
+                        result.setError();
+                    } else {
+                        result.setOk();
+                    }
                     result.setCache(false);
                     result.setData(this.userData);
                 } catch (Throwable t) {
@@ -381,8 +383,7 @@ public class HttpMgr {
 
             @Override
             public void onSuccess(SessionTaskBytes resultParam) {
-                // When decoding failed, userData stays null and neither the view nor the UI
-                // callback is notified.
+                // When decoding failed, userData stays null and the view is not updated.
                 if (resultParam.userData != null) {
                     if (img != null && cacheUrl.equals(img.getTag())) {
                         try {
@@ -391,10 +392,10 @@ public class HttpMgr {
                             MMLog.printThrowable(t);
                         }
                     }
+                }
 
-                    if (reqImgParam.uiCallBack != null) {
-                        reqImgParam.uiCallBack.onReqComplete(result);
-                    }
+                if (reqImgParam.uiCallBack != null) {
+                    reqImgParam.uiCallBack.onReqComplete(result);
                 }
             }
 
@@ -402,7 +403,10 @@ public class HttpMgr {
             public void onFail(SessionTaskBytes resultParam, Exception e) {
                 result.setError();
                 result.setData(null);
-                // On failure only the UI callback runs; the logic callback is not told.
+                // On failure both the logic and the UI callbacks are told.
+                if (reqImgParam.logicCallBack != null) {
+                    reqImgParam.logicCallBack.onReqComplete(result);
+                }
                 if (reqImgParam.uiCallBack != null) {
                     reqImgParam.uiCallBack.onReqComplete(result);
                 }
