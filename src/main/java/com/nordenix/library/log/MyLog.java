@@ -25,7 +25,7 @@ public class MyLog {
     }
 
     /**
-     * Throws NullPointerException if log is null; logType is dereferenced regardless of the null
+     * A null log is printed as "null"; logType is dereferenced regardless of the null
      * check above.
      */
     private static void showLog(LogType logType, String tag, Object log) {
@@ -37,7 +37,7 @@ public class MyLog {
         if (tag != null && !tag.equals("")) {
             tagString.append(tag);
         }
-        Log.println(logType.t, tagString.toString(), log.toString());
+        Log.println(logType.t, tagString.toString(), String.valueOf(log));
     }
 
     enum LogType {
