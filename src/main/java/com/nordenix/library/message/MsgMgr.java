@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.nordenix.library.YHLibrary;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class MsgMgr {
             public void run() {
                 Set<IObserver> observers = obsMap.get(msgType);
                 if (observers != null) {
-                    for (IObserver iObserver : observers) {
+                    for (IObserver iObserver : new ArrayList<>(observers)) {
                         iObserver.onMessage(msgType, msg);
                     }
                 }
