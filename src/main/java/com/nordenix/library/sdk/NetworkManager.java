@@ -14,10 +14,12 @@ import com.nordenix.library.system.NetAnalysis;
 import com.nordenix.util.MobileConnectUtils;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Singleton receiver that follows connectivity changes and hands the current IP, gateway MAC and
- * network type to native code. Every broadcast triggers a full recheck on a new thread.
+ * network type to native code. Every broadcast triggers a full recheck on a background worker thread.
  */
 public class NetworkManager extends BroadcastReceiver {
 
@@ -71,6 +73,8 @@ public class NetworkManager extends BroadcastReceiver {
      */
     private int type = -1;
 
+    private final ExecutorService updateExecutor = Executors.newSingleThreadExecutor();
+
     private int wifiState = WifiManager.WIFI_STATE_UNKNOWN;
     private NetworkInfo.State state = NetworkInfo.State.UNKNOWN;
 
@@ -82,12 +86,12 @@ public class NetworkManager extends BroadcastReceiver {
         YHLibrary.getmContext().registerReceiver(this, filter);
 
         // update does network I/O, so it runs off the thread the constructor was called on.
-        new Thread(new Runnable() {
+        updateExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 NetworkManager.this.update();
             }
-        }).start();
+        });
     }
 
     /**
@@ -132,14 +136,14 @@ public class NetworkManager extends BroadcastReceiver {
             state = info.getState();
             MMLog.d("sdk debug", "NETWORK_STATE_CHANGED_ACTION:" + state);
         }
-        // Each broadcast starts its own thread, so two updates can overlap and the last one to
-        // finish decides the fields.
-        new Thread(new Runnable() {
+        // Each broadcast queues an update on a single worker thread, so updates run one at a
+        // time in the order the broadcasts arrived.
+        updateExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 NetworkManager.this.update();
             }
-        }).start();
+        });
     }
     /**
      * 更新网络状态
