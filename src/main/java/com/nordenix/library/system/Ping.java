@@ -108,6 +108,9 @@ public class Ping {
                                 }
                             } catch (Exception e) {
                                 YHLog.e(Ping.class.getSimpleName(), ExceptionUtil.getStackTraceString(e));
+                                synchronized (Ping.history) {
+                                    twoTuple.first = 0l;
+                                }
                             }
                             // Samples are cleared when the thread ends, so a restarted thread does
                             // not average stale values.
@@ -152,7 +155,7 @@ public class Ping {
 
         // Line 0 is the ping header, and reply lines start at index 1.
         for (int i = 1; i <= count; i++) {
-            String line = v[i];
+            String line = i < v.length ? v[i] : "";
             int index = line.indexOf("time=");
             if (index >= 0) {
                 String interPing = line.substring(index + 5, index + 9);
