@@ -68,9 +68,8 @@ public class DirUtils {
 
 				case DT_APP:
 					ApplicationInfo app = YHLibrary.getmContext().getApplicationInfo();
-					dirPath = app.sourceDir;
-					// sourceDir and dataDir are joined with no separator between them.
-					dirPath += app.dataDir;
+					// The app directory is the data directory of the application.
+					dirPath = app.dataDir;
 					break;
 
 				case DT_SD_EXT_APP:
