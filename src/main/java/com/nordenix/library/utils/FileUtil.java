@@ -1004,19 +1004,7 @@ public class FileUtil {
             filter = new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String filename) {
-                    if (TextUtils.isEmpty(filename)) {
-                        return false;
-                    }
-
-                    for (String type : filters) {
-                        // Only the filename is lower-cased, so filters must be given in lower
-                        // case, such as ".jpg".
-                        if (filename.toLowerCase().endsWith(type)) {
-                            return true;
-                        }
-                    }
-
-                    return false;
+                    return matchFilters(filename, filters);
                 }
             };
         }
@@ -1027,7 +1015,7 @@ public class FileUtil {
     public static ArrayList<File> getAllFiles(String path, final String[]
             filters) {
         ArrayList<File> filelist = new ArrayList<File>();
-        // filters is not applied here; every file under path is returned.
+        // filters apply to files only; every directory under path is searched.
         File[] files = getFiles(path);
 
         if (files != null) {
@@ -1036,7 +1024,7 @@ public class FileUtil {
                     ArrayList<File> sub_files = getAllFiles
                             (files[i].getAbsolutePath(), filters);
                     filelist.addAll(sub_files);
-                } else {
+                } else if (matchFilters(files[i].getName(), filters)) {
                     filelist.add(files[i]);
                 }
             }
@@ -1086,13 +1074,30 @@ public class FileUtil {
                     ArrayList<File> sub_files = getAllFilesWithDir
                             (files[i].getAbsolutePath(), filters);
                     filelist.addAll(sub_files);
-                } else {
+                } else if (matchFilters(files[i].getName(), filters)) {
                     filelist.add(files[i]);
                 }
             }
         }
 
         return filelist;
+    }
+
+    private static boolean matchFilters(String filename, String[] filters) {
+        if (filters == null || filters.length == 0) {
+            return true;
+        }
+        if (TextUtils.isEmpty(filename)) {
+            return false;
+        }
+        for (String type : filters) {
+            // Only the filename is lower-cased, so filters must be given in lower case, such as
+            // ".jpg".
+            if (filename.toLowerCase().endsWith(type)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
