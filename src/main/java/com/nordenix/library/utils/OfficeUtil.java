@@ -26,8 +26,8 @@ public class OfficeUtil {
         // A random UUID gives each call its own temporary folder under the image dir.
         String temPath = DirUtils.getDir(DirUtils.DirType.DT_SD_EXT_APP_Img) + UUID.randomUUID().toString();
         try {
-            if (TextUtils.isEmpty(temPath)) {
-                DirUtils.createNewFile(temPath);
+            if (!TextUtils.isEmpty(temPath)) {
+                DirUtils.mkDir(temPath);
             }
             String html_path = temPath + File.separator + "index.html";
             handleOffice(src_path, html_path);
