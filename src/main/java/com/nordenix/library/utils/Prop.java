@@ -45,8 +45,11 @@ public class Prop {
                 }
             }
 
-            // After the early break, waitFor runs with output still unread. A non-zero exit is
-            // logged, and the value already found is still returned.
+            // After the early break, the rest of the output is read and discarded before waitFor.
+            // A non-zero exit is logged, and the value already found is still returned.
+            while (bufferedreader.readLine() != null) {
+                // discard remaining output
+            }
             if(proc.waitFor() != 0){
                 throw new Exception("execute " + cmd + " error. return value = " + proc.exitValue());
             }
