@@ -148,6 +148,14 @@ public class ShellUtil {
             os.writeBytes("exit\n");
             os.flush();
 
+            // stdout is drained before the exit code is taken, so output that fills the pipe
+            // cannot keep the child from exiting.
+            buffer = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            ArrayList<String> out = new ArrayList<>();
+            String line;
+            while ((line = buffer.readLine()) != null) {
+                out.add(line);
+            }
             int result = p.waitFor();
 
 
@@ -155,9 +163,7 @@ public class ShellUtil {
             // and that stdout is not kept.
             if (result == 0) {
                 //success
-                buffer = new BufferedReader(new InputStreamReader(p.getInputStream()));
-                String s;
-                while ((s = buffer.readLine()) != null) {
+                for (String s : out) {
                     YHLog.d("exec_result", s);
                     msg.add(s);
                 }
