@@ -33,7 +33,7 @@ public class MsgMgr {
     /**
      * Attaching the same observer twice for one type is a no-op because a set holds them.
      */
-    public void attach(String msgType, IObserver observer) {
+    public synchronized void attach(String msgType, IObserver observer) {
         Set<IObserver> observers = obsMap.get(msgType);
         if (observers == null) {
             observers = new LinkedHashSet<IObserver>();
@@ -45,7 +45,7 @@ public class MsgMgr {
     /**
      * Removes the observer from every message type it was attached to.
      */
-    public void detach(IObserver observer) {
+    public synchronized void detach(IObserver observer) {
         for (Map.Entry<String, Set<IObserver>> entry : obsMap.entrySet()) {
             entry.getValue().remove(observer);
         }
@@ -67,7 +67,11 @@ public class MsgMgr {
         Framework.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Set<IObserver> observers = obsMap.get(msgType);
+                Set<IObserver> observers;
+                synchronized (MsgMgr.this) {
+                    Set<IObserver> attached = obsMap.get(msgType);
+                    observers = attached == null ? null : new LinkedHashSet<IObserver>(attached);
+                }
                 if (observers == null) {
                     return;
                 }
