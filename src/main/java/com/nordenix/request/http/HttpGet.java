@@ -3,6 +3,7 @@ package com.nordenix.request.http;
 import com.nordenix.log.zlog.ZLog;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,7 +33,7 @@ public class HttpGet {
     }
 
     public static String get(String url, LinkedHashMap<String, String> params, String cookie) throws IOException {
-        // Keys and values are appended without URL encoding, in the map's insertion order.
+        // Keys and values are appended URL encoded (UTF-8), in the map's insertion order.
         if (params != null) {
             Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
             StringBuffer paramPart = null;
@@ -44,9 +45,9 @@ public class HttpGet {
                     paramPart.append('&');
                 }
                 Map.Entry<String, String> entry = iterator.next();
-                paramPart.append(entry.getKey());
+                paramPart.append(URLEncoder.encode(String.valueOf(entry.getKey()), "UTF-8"));
                 paramPart.append('=');
-                paramPart.append(entry.getValue());
+                paramPart.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
             }
             if (paramPart != null) {
                 url = url + paramPart.toString();

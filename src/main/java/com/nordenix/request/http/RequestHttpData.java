@@ -1,5 +1,7 @@
 package com.nordenix.request.http;
 
+import android.net.Uri;
+
 import com.nordenix.BaseBean;
 import com.nordenix.Framework;
 import com.nordenix.request.BaseRequestData;
@@ -230,7 +232,7 @@ public class RequestHttpData extends BaseRequestData implements Cloneable {
 
     /**
      * Only GET requests get a query string; for POST the url is returned unchanged. Keys and
-     * values are appended as given, without URL encoding, e.g. {a=1, b=2} gives "url?a=1&b=2".
+     * values are appended URL encoded, e.g. {a=1, b=2} gives "url?a=1&b=2".
      */
     public String getGetUrl() {
         RequestParamMap param = getParamsToObj();
@@ -248,7 +250,7 @@ public class RequestHttpData extends BaseRequestData implements Cloneable {
                     } else {
                         strParam.append("&");
                     }
-                    strParam.append(key).append("=").append(val);
+                    strParam.append(Uri.encode(String.valueOf(key))).append("=").append(Uri.encode(String.valueOf(val)));
                     ++index;
                 }
             }
