@@ -25,7 +25,10 @@ public class RequestHttp {
         if (requestHttpData.getRequestMode() == BaseRequestData.RequestMode.async) {
             async();
         } else if (requestHttpData.getRequestMode() == BaseRequestData.RequestMode.sync) {
-            sync();
+            ResponseHttp responseHttp = sync();
+            if (responseHttp != null) {
+                requestHttpData.callBack(responseHttp);
+            }
         }
     }
 

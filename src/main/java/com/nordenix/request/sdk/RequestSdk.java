@@ -23,7 +23,10 @@ public class RequestSdk {
         if (requestSdkData.getRequestMode() == BaseRequestData.RequestMode.async) {
             async();
         } else if (requestSdkData.getRequestMode() == BaseRequestData.RequestMode.sync) {
-            sync();
+            ResponseSdk response = sync();
+            if (response != null) {
+                requestSdkData.callBack(response);
+            }
         }
     }
 
