@@ -87,11 +87,13 @@ public class RequestSdkData extends BaseRequestData implements Cloneable {
     }
 
     /**
-     * Key is extend key + uri + params with no separator; subapp is not part of it.
+     * Key is extend key + subapp + '|' + uri + params.
      */
     public String getCacheUrl() {
         StringBuffer sb = new StringBuffer();
         sb.append(super.getExtendCacheKey());
+        sb.append(subapp);
+        sb.append('|');
         sb.append(getUri());
         sb.append(params.toParamString());
         return sb.toString();
