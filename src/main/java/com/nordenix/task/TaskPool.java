@@ -45,8 +45,8 @@ public class TaskPool {
     }
 
     /**
-     * Dispatches waiting tasks again; ones moved to the executing list while stopped are not
-     * restarted.
+     * Dispatches waiting tasks again; tasks are left in the wait list while stopped, so they
+     * start here.
      */
     public void resume() {
         isStop=false;
@@ -124,6 +124,7 @@ public class TaskPool {
     }
     public synchronized void setToDynamicAddTaskMode(){
         isDynamicAddTaskMode = true;
+        isDynamicAddEnd = false;
     }
 
     public synchronized void dynamicAddTaskEnd(){
@@ -147,17 +148,14 @@ public class TaskPool {
 
     private synchronized void checkBeginNextTask(){
         // Keeps at most maxExecutingTaskCount tasks running; a task may finish synchronously
-        // inside execTask and re-enter this method.
-        while(waitList.size()!=0&&executingList.size()<maxExecutingTaskCount){
+        // inside execTask and re-enter this method. While stopped, tasks stay in the wait list so
+        // that resume can start them.
+        while(!isStop&&waitList.size()!=0&&executingList.size()<maxExecutingTaskCount){
             Task task = waitList.remove(0);
             executingList.add(task);
-            // While stopped, tasks still move to the executing list but are not started, which
-            // keeps them out of the wait list.
-            if(!isStop){
-                if(onTaskPoolProgressListener!=null)
-                    onTaskPoolProgressListener.onTaskBegin(task);
-                task.execTask(this,onTaskEndListener);
-            }
+            if(onTaskPoolProgressListener!=null)
+                onTaskPoolProgressListener.onTaskBegin(task);
+            task.execTask(this,onTaskEndListener);
         }
         if(waitList.size()>0||executingList.size()>0){
             setRunning(true);
@@ -243,6 +241,8 @@ public class TaskPool {
                     // The retry runs on the calling thread, and the task stays in the executing
                     // list meanwhile.
                     task.execTask(TaskPool.this,onTaskEndListener);
+                } else if(executingList.remove(task)){
+                    waitList.add(0,task);
                 }
             }
         }
@@ -281,7 +281,7 @@ public class TaskPool {
         currProgress+=getSuccessTaskList().size()*100;
         currProgress+=getErrorTaskList().size()*100;
         // Running tasks add their own currTaskProgress, expected to be 0 to 100.
-        for( ListIterator<Task> iter = (ListIterator<Task>) getExecutingTaskList().listIterator(); iter.hasNext();){
+        for( ListIterator<Task> iter = new ArrayList<Task>(executingList).listIterator(); iter.hasNext();){
             Task task = iter.next();
             currProgress+=task.getCurrTaskProgress();
         }
