@@ -46,6 +46,7 @@ public class DownloadImageTask extends Task {
     public void returnBitmap() {
         URL myFileUrl = null;
         HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             String downloadUrl = Sdk.getApi().getDownloadUrl(param.getStorageUrl(), false, param.getAppId(), param.getAppUid(), 0);
             ZLog.d("========开始下载====2====" + param.getStorageUrl() + "====" + param.getDownloadPath() + "===" + param.getFileName());
@@ -53,7 +54,7 @@ public class DownloadImageTask extends Task {
             conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             // decodeStream returns null for data it cannot decode, and that null is still passed
             // on as a success.
             Bitmap bitmap = BitmapFactory.decodeStream(is);
@@ -72,6 +73,17 @@ public class DownloadImageTask extends Task {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // Reached only when the try block throws, because success returns early.
         ZLog.d("========下载失败====1====");
