@@ -21,7 +21,7 @@ public class UploadSpeed {
 
     public float getAgeSpeed_mb() {
         //整体平均速度
-        float speedByte = fileLength / getDuration();
+        float speedByte = fileLength * 1000f / getDuration();
         float speedMb = speedByte / 1024 / 1024;
         // Truncates to two decimals, e.g. 1.237 becomes 1.23.
         return (int) (speedMb * 100) / 100f;
