@@ -345,12 +345,14 @@ public class FileListBean {
 
     /**
      * Counts include headFileList entries as well as this list. For example, 3 directories and 5
-     * files plus 1 head file give dirCount 3 and fileCount 6. The maps are added to, never
-     * cleared, so keys from a previous list remain.
+     * files plus 1 head file give dirCount 3 and fileCount 6. The maps are cleared and rebuilt
+     * from this list.
      */
     public void setFileBeanList(List<FileBean> fileBeanList) {
         fileCount = 0;
         dirCount = 0;
+        fidMap.clear();
+        dirNameMap.clear();
         for (FileBean fileBean : fileBeanList) {
             if (fileBean.isDir()) {
                 dirNameMap.put(fileBean.getName(), fileBean);
