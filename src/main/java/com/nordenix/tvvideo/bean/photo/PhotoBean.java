@@ -67,6 +67,7 @@ public class PhotoBean implements Serializable {
         md5 = appModuleAlbumInfo.md5;
         fid = appModuleAlbumInfo.fid;
         encryptStatus = appModuleAlbumInfo.encrypt_status;
+        updateStatus = appModuleAlbumInfo.update_type;
         modificationTm = appModuleAlbumInfo.mtime;
         syncStatus = appModuleAlbumInfo.sync_status;
         aid = appModuleAlbumInfo.aid;
@@ -516,7 +517,7 @@ public class PhotoBean implements Serializable {
 
     /**
      * Two beans with the same positive pid are equal; beans with pid 0 equal only themselves. A
-     * non-PhotoBean argument throws ClassCastException. hashCode is not overridden.
+     * non-PhotoBean argument throws ClassCastException. hashCode follows pid when pid is positive.
      */
     @Override
     public boolean equals(Object o) {
@@ -525,6 +526,11 @@ public class PhotoBean implements Serializable {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return pid > 0 ? (int) (pid ^ (pid >>> 32)) : super.hashCode();
     }
 
     public enum PhotoType {
