@@ -25,6 +25,7 @@ public class DownloadFileTask extends Task {
 	private OnDownloadListener onDownloadListener;
 	private long runnid; //任务id
 	private boolean isStop;//任务是否已停止
+	private boolean ended;//等待是否已被唤醒
 	private OnTaskEndListener onTaskEndListener;
 
 	/**
@@ -68,8 +69,7 @@ public class DownloadFileTask extends Task {
 	 */
 	private void downloadByOkHttp() {
 		try {
-			// Every exception is only printed, and then no end callback fires, so the TaskPool is
-			// not told this task ended.
+			// An exception is printed and then reported as a failure to the TaskPool and the UI.
 			String url = Sdk.getApi().getFidDownloadUrl(param.getFid(), false, 0L);
 			httpDownloadTask = new HttpDownload.HttpDownloadTask(url, param.getDownloadParentPath(), param.getName(),
 					new HttpDownload.HttpDownloadListener() {
@@ -110,6 +110,12 @@ public class DownloadFileTask extends Task {
 			httpDownloadTask.syncStart();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (onTaskEndListener != null) {
+				onTaskEndListener.onTaskFail(DownloadFileTask.this);
+			}
+			if (onDownloadListener != null && !isStop) {
+				onDownloadListener.onDownloadFail(DownloadFileTask.this, param);
+			}
 		}
 	}
 
@@ -160,6 +166,7 @@ public class DownloadFileTask extends Task {
 							}
 							// Wakes the pool thread that is blocked in downloadBySdk.
 							synchronized (DownloadFileTask.this) {
+								ended = true;
 								DownloadFileTask.this.notify();
 								ZLog.d("========下载成功========");
 							}
@@ -173,15 +180,16 @@ public class DownloadFileTask extends Task {
 								onDownloadListener.onDownloadFail(DownloadFileTask.this, param);
 							}
 							synchronized (DownloadFileTask.this) {
+								ended = true;
 								DownloadFileTask.this.notify();
 							}
 						}
 					});
-			// Holds the pool thread until onComplete, onError or stopTask calls notify; a notify
-			// that comes before wait() is reached is lost.
+			// Holds the pool thread until onComplete, onError or stopTask marks the end and calls
+			// notify; an end marked before wait() is reached skips the wait.
 			synchronized (DownloadFileTask.this) {
 				try {
-					wait();
+					while (!ended) wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -233,6 +241,7 @@ public class DownloadFileTask extends Task {
 			// Frees the blocked pool thread before cancelling, so the SDK cancel does not run
 			// while that thread waits.
 			synchronized (DownloadFileTask.this) {
+				ended = true;
 				DownloadFileTask.this.notify();
 				ZLog.d("========停止任务========");
 			}
