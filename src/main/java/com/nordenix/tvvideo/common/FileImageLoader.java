@@ -221,10 +221,17 @@ public class FileImageLoader {
 
         @Override
         public boolean equals(Object o) {
-            // Compares only fid and local_path; a null local_path, or a non-ReqFileImageParam
-            // argument, throws. hashCode is not overridden to match.
+            // Compares only fid and local_path; either may be null, and hashCode matches.
+            if (!(o instanceof ReqFileImageParam)) {
+                return false;
+            }
             ReqFileImageParam rpp = (ReqFileImageParam) o;
-            return fid.equals(rpp.fid) && local_path.equals(rpp.local_path);
+            return TextUtils.equals(fid, rpp.fid) && TextUtils.equals(local_path, rpp.local_path);
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * (fid == null ? 0 : fid.hashCode()) + (local_path == null ? 0 : local_path.hashCode());
         }
     }
 }
