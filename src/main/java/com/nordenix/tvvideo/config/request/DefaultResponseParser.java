@@ -64,9 +64,9 @@ public class DefaultResponseParser implements IResponseParser {
                     }
                 }
             }
-            // "res" is read for both success and failure; a missing "res" makes opt return null
-            // and toString throws.
-            response.setResult(jsonObject.opt("res").toString());
+            // "res" is read for both success and failure; a missing "res" yields an empty
+            // string.
+            response.setResult(jsonObject.optString("res"));
         } else {
             response.setIsOk(false);
             response.setResult("");
