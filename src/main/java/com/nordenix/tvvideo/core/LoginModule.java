@@ -198,7 +198,7 @@ public class LoginModule extends BaseModule {
         ResponseHttp responseHttp = requestHttpSync(UrlEnum.HTTP_AuthState, param("id", id));
         if (responseHttp.isOk()) {
             AuthStateBean authStateBean = (AuthStateBean) responseHttp.getBaseBean();
-            clusterId = authStateBean.getClusterid();
+            setClusterId(authStateBean.getClusterid());
         }
         return responseHttp;
     }
@@ -207,7 +207,7 @@ public class LoginModule extends BaseModule {
         ResponseHttp responseHttp = requestHttpSync(UrlEnum.HTTP_AuthVrState, param("num", num));
         if (responseHttp.isOk()) {
             AuthStateBean authStateBean = (AuthStateBean) responseHttp.getBaseBean();
-            clusterId = authStateBean.getClusterid();
+            setClusterId(authStateBean.getClusterid());
         }
         return responseHttp;
     }
