@@ -72,16 +72,22 @@ public class ConfigMgr extends BaseModule{
                     storageConfig.parseJson(response.getResult());
                     ZLog.d("ConfigMgr parse end"+response.getResult());
                     JSONObject jsonObject = response.getResultToJson();
-                    // optJSONObject returns null for a missing key, and the next line then throws;
-                    // the same holds for cluster_config, invite and help.
+                    // optJSONObject returns null for a missing key, so each object is read only when
+                    // present; the same holds for cluster_config, invite and help.
                     JSONObject custom_service = jsonObject.optJSONObject("custom_service");
-                    qq = custom_service.optString("qq");
-                    tel = custom_service.optString("tel");
-                    wechat = custom_service.optString("wechat");
+                    if (custom_service != null) {
+                        qq = custom_service.optString("qq");
+                        tel = custom_service.optString("tel");
+                        wechat = custom_service.optString("wechat");
+                    }
                     JSONObject cluster_config = jsonObject.optJSONObject("cluster_config");
-                    max_user_num = cluster_config.optInt("max_user_num");
+                    if (cluster_config != null) {
+                        max_user_num = cluster_config.optInt("max_user_num");
+                    }
                     JSONObject recommend = jsonObject.optJSONObject("invite");
-                    showAdvise = recommend.optString("is_show");
+                    if (recommend != null) {
+                        showAdvise = recommend.optString("is_show");
+                    }
 
                     guideConfig.parseJson(jsonObject.optString("guide"));
                     studyConfig.parseJson(jsonObject.optString("study"));
@@ -91,7 +97,9 @@ public class ConfigMgr extends BaseModule{
                     fourKConfig.parseJson(jsonObject.optString("4k"));
 
                     JSONObject help_config = jsonObject.optJSONObject("help");
-                    activateHelpCenterUrl = help_config.optString("help_center");
+                    if (help_config != null) {
+                        activateHelpCenterUrl = help_config.optString("help_center");
+                    }
 
                     return;
                 }
