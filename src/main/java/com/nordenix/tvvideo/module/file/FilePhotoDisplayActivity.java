@@ -63,6 +63,14 @@ public class FilePhotoDisplayActivity extends BaseActivity {
         setCurrentPhotoInfo(position);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pagerAdapter != null) {
+            pagerAdapter.releaseAll();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -138,7 +146,10 @@ public class FilePhotoDisplayActivity extends BaseActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean b = true;
-        // curFileBean must be set before any key-up arrives, or getExtend_name throws.
+        // Until curFileBean is set, key-ups go straight to the superclass.
+        if (curFileBean == null) {
+            return super.onKeyUp(keyCode, event);
+        }
         FileClassification fileClassification = FileClassification.getFileExtend(curFileBean.getExtend_name());
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_CENTER:
