@@ -94,7 +94,7 @@ public abstract class AbstractFilePresenter extends BasePresenter implements Msg
                         @Override
                         public void call(final BaseFileModel.DirFileRequestBean dirFileRequestBean) {
                             // A result is ignored if the folder was closed or cleared before the
-                            // load finished. Errors are swallowed, which leaves the folder empty.
+                            // load finished. Errors are logged and show the empty view.
                             if (fileListBeanHashMap.containsKey(fileBean.getFid())) {
                                 if (dirFileRequestBean.fileBeanList != null) {
                                     //如果是刷新数据
@@ -117,7 +117,10 @@ public abstract class AbstractFilePresenter extends BasePresenter implements Msg
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-
+                            ZLog.e("getDirFilesError", throwable);
+                            if (fileListBeanHashMap.containsKey(fileBean.getFid()) && getCurrentDir() == fileBean) {
+                                getFileView().showEmpty();
+                            }
                         }
                     });
         } else {
