@@ -93,7 +93,7 @@ public class FileLibraryPresenter extends AbstractFilePresenter {
                     YHToast.showShort("暂未同步到隐藏目录信息");
                     return;
                 }
-                visitFile(fileBean);
+                FileLibraryPresenter.super.visitFile(fileBean);
             }
         });
         addMessageListener(MsgEnumFile.file_jump_by_crumbs.toString(), new MsgMgr.IObserver() {
@@ -219,6 +219,8 @@ public class FileLibraryPresenter extends AbstractFilePresenter {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        fileView.showContent();
+                        YHToast.showShort("文件加载失败：" + throwable.getMessage());
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.nordenix.tvvideo.module.file.presenter;
 
 import com.nordenix.BaseActivity;
+import com.nordenix.YHToast;
 import com.nordenix.log.zlog.ZLog;
 import com.nordenix.tvvideo.bean.file.FileListBean;
 import com.nordenix.tvvideo.module.file.model.BaseShareFileModel;
@@ -73,8 +74,10 @@ public class FileShareLibraryPresenter extends AbstractFilePresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Failures are only logged; the loading state stays on screen.
+                        // Failures are logged and end the loading state with a toast.
                         ZLog.e("ShareFileRoot初始化失败 ", throwable);
+                        fileView.showContent();
+                        YHToast.showShort("文件加载失败：" + throwable.getMessage());
                     }
                 });
     }
