@@ -21,6 +21,7 @@ import com.nordenix.tvvideo.ui.MovieDetailActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,6 +72,21 @@ public class MoviesTest extends StorageTestBase {
     }
 
     @Test
+    public void filmsLeaveTheNoCoverCellWhenCoveredOrDeleted() throws Exception {
+        put("my/Plain.mkv", new byte[8]);
+        File bare = put("my/Bare.mkv", new byte[8]);
+        MovieCollectionListActivity mine = start(MovieCollectionListActivity.class, type(MovieListPresenter.Type.NORMAL));
+        GridView grid = mine.findViewById(R.id.gv_movie);
+        waitFor(() -> "2部".equals(noCoverCell(grid)));
+        storage.addFile("my/Plain.jpg", jpeg(60, 90, 0x00ff00));
+        waitFor(() -> covered(grid).contains("Plain"));
+        bare.delete();
+        storage.changed(bare);
+        waitFor(() -> "0部".equals(noCoverCell(grid)));
+        assertEquals(Collections.singletonList("Plain"), covered(grid));
+    }
+
+    @Test
     public void sharedFilmsWithoutCoverShowEmptyView() throws Exception {
         put("share/Bare.mp4", new byte[8]);
         MovieCollectionListActivity shared = start(MovieCollectionListActivity.class, type(MovieListPresenter.Type.SHARE));
@@ -105,6 +121,11 @@ public class MoviesTest extends StorageTestBase {
             names.add(((MovieBean) grid.getAdapter().getItem(i)).getName());
         }
         return names;
+    }
+
+    private static String noCoverCell(GridView grid) {
+        return grid.getAdapter().getCount() == 0 ? ""
+                : ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_name)).getText().toString();
     }
 
     private static List<String> sorted(List<String> names) {

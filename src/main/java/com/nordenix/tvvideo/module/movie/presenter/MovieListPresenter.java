@@ -64,8 +64,9 @@ public class MovieListPresenter extends BasePresenter {
             public void onMessage(String msgType, Msg msg) {
                 long id = msg.getLong("id");
                 if (movieProcessBean != null) {
-                    // Only the covered list is changed here; the uncovered list keeps the entry.
+                    // The entry is removed from both the covered and the uncovered list.
                     movieProcessBean.coveredMovieList.delete(id);
+                    movieProcessBean.unCoveredMovieList.delete(id);
                 }
                 refreshShow();
             }
@@ -75,11 +76,19 @@ public class MovieListPresenter extends BasePresenter {
             public void onMessage(String msgType, Msg msg) {
                 MovieBean movieBean = (MovieBean) msg.get("movieBean");
                 if (movieProcessBean != null) {
-                    // A movie no longer in this screen's list is removed from it.
+                    // A movie no longer in this screen's list is removed from it, and one that gained
+                    // or lost its cover moves to the other list.
                     if (isInThisList(movieBean)){
-                        movieProcessBean.coveredMovieList.update(movieBean);
+                        if (movieBean.hasCover()) {
+                            movieProcessBean.unCoveredMovieList.delete(movieBean.getId());
+                            movieProcessBean.coveredMovieList.update(movieBean);
+                        } else {
+                            movieProcessBean.coveredMovieList.delete(movieBean.getId());
+                            movieProcessBean.unCoveredMovieList.update(movieBean);
+                        }
                     }else{
                         movieProcessBean.coveredMovieList.delete(movieBean.getId());
+                        movieProcessBean.unCoveredMovieList.delete(movieBean.getId());
                     }
                 }
                 refreshShow();
