@@ -99,6 +99,7 @@ public class MenuActivity extends BaseTvActivity implements View.OnClickListener
             @Override
             public void call(Throwable throwable) {
                 ZLog.d(throwable.getMessage());
+                progressDialog.dismiss();
                 showSendLogFailDialog();
             }
         });
@@ -174,6 +175,13 @@ public class MenuActivity extends BaseTvActivity implements View.OnClickListener
             });
         } catch (NotInitYHApiException | YHSdkException e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showSendLogFailDialog();
+                    sendProgressDialog.dismiss();
+                }
+            });
         }
     }
 
