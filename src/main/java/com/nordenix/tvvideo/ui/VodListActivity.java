@@ -79,11 +79,13 @@ public class VodListActivity extends BaseTvActivity {
         ModuleMgr.getVideoModule().reqVodList(new IRequestHttpCallBack() {
             @Override
             public void callBack(ResponseHttp res) {
-                // A failed response changes nothing, so the loading view shown by reqData stays
-                // visible.
+                // A failed response replaces the loading view shown by reqData with the empty
+                // view.
                 if (res.isOk()) {
                     VodListBean vodListBean = (VodListBean) res.getBaseBean();
                     setData(vodListBean);
+                } else {
+                    customFrameLayout.show(R.id.ll_empty);
                 }
 
             }
