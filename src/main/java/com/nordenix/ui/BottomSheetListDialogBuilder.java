@@ -104,8 +104,11 @@ public class BottomSheetListDialogBuilder {
         }
         LinearLayout ll_title_container = view.findViewById(R.id.ll_title_container);
         for (View v : titleViews) {
-            // A header view can have only one parent, so calling createDialog twice with the same
-            // title views fails on the second call.
+            // A header view can have only one parent, so it is detached from any earlier dialog
+            // before being added.
+            if (v.getParent() != null) {
+                ((ViewGroup) v.getParent()).removeView(v);
+            }
             ll_title_container.addView(v);
         }
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
@@ -156,14 +159,14 @@ public class BottomSheetListDialogBuilder {
         }
 
         /**
-         * Icon and line visibility are set on every bind because rows are recycled; the icon is
-         * only hidden, so a recycled row that lost its icon keeps it hidden.
+         * Icon and line visibility are set on every bind because rows are recycled.
          */
         void setData(final Item item) {
             tv_text.setText(item.text);
             if (item.iconRes == -1) {
                 iv_icon.setVisibility(View.GONE);
             } else {
+                iv_icon.setVisibility(View.VISIBLE);
                 iv_icon.setImageResource(item.iconRes);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
