@@ -14,6 +14,7 @@ import com.gc.materialdesign.views.ProgressBarDeterminate;
 public class CommonProgressBarDialog extends CommonAlertDialog {
     private ProgressBarDeterminate progressBar;
     private TextView hint_txt;
+    private int progressMax = 100;
 
 
     public CommonProgressBarDialog() {
@@ -38,8 +39,8 @@ public class CommonProgressBarDialog extends CommonAlertDialog {
         hint_txt = (TextView) getMyContentView().findViewById(R.id.hint_txt);
         hint_txt.setText("");
         progressBar = (ProgressBarDeterminate) getMyContentView().findViewById(R.id.progressBar);
-        // Reset to 0 of 100 on every view creation, overriding any earlier setProgressMax.
-        progressBar.setMax(100);
+        // Reset to 0 on every view creation, keeping the maximum from setProgressMax.
+        progressBar.setMax(progressMax);
         progressBar.setProgress(0);
     }
 
@@ -49,7 +50,8 @@ public class CommonProgressBarDialog extends CommonAlertDialog {
      * @param max
      */
     public void setProgressMax(int max) {
-        // Ignored until the view exists, so values set before showing are lost.
+        // Kept until the view exists, then applied when it is created.
+        progressMax = max;
         if (progressBar != null) progressBar.setMax(max);
     }
 
