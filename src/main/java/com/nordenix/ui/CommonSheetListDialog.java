@@ -109,12 +109,14 @@ public class CommonSheetListDialog extends BaseDialogFragmentPanel implements
 
         void setData(Item item) {
             tv_text.setText(item.text);
-            // -1 hides the icon; otherwise it is set but visibility is never restored, so a
-            // recycled row hidden earlier stays hidden.
+            // -1 hides the icon; otherwise it is set and made visible again, so a recycled
+            // row hidden earlier shows its icon.
             if (item.iconRes == -1)
                 iv_icon.setVisibility(View.GONE);
-            else
+            else {
+                iv_icon.setVisibility(View.VISIBLE);
                 iv_icon.setImageResource(item.iconRes);
+            }
         }
     }
 
