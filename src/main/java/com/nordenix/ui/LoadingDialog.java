@@ -38,10 +38,9 @@ public class LoadingDialog {
     }
 
     private static View show(Context context, String text, int res_id) {
-        // A new context drops the old dialog reference so a fresh dialog is built for that
-        // context.
+        // A new context closes the old dialog so a fresh dialog is built for that context.
         if (context != curr_context) {
-            commonDialog = null;
+            closeLoadingDialog();
         }
         curr_context = context;
         try {
