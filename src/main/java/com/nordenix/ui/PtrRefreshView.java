@@ -33,6 +33,8 @@ public class PtrRefreshView extends LinearLayout {
     private PullLoadListView mListView;
     private PullLoadGridView mGridView;
     private RecyclerView recyclerView;
+    private Handler mDelayHandler;
+    private Runnable mLoadingRunnable;
 
     public PtrRefreshView(Context context) {
         super(context);
@@ -142,6 +144,7 @@ public class PtrRefreshView extends LinearLayout {
      * Shows the panel; its own button takes the text and the listener.
      */
     private void showErrorPanel(int panelId, String buttonText, View.OnClickListener onClickListener) {
+        cancelLoadingDelay();
         mCustomFrameLayout.show(panelId);
         TextView tv_btn = (TextView) findViewById(panelId).findViewById(R.id.tv_btn);
         // An empty button text hides the button but keeps its space (INVISIBLE).
@@ -159,6 +162,7 @@ public class PtrRefreshView extends LinearLayout {
     }
 
     public void showNoData(String titleText, String contentText, String buttonText, int resId, OnClickListener onClickListener) {
+        cancelLoadingDelay();
         mCustomFrameLayout.show(R.id.common_nodata);
         View view = findViewById(R.id.common_nodata);
         ImageView iv_img = (ImageView) view.findViewById(R.id.iv_img);
@@ -195,13 +199,14 @@ public class PtrRefreshView extends LinearLayout {
     }
 
     public void showLoading() {
+        cancelLoadingDelay();
         mCustomFrameLayout.show(R.id.common_loading);
     }
 
     public void showLoadingDelay(int tm) {
         // The Handler is bound to the calling thread's looper, so this must be called from a
-        // thread with a looper. The post is never cancelled, so a later show call within the delay
-        // is overwritten by the loading panel.
+        // thread with a looper. A later show call within the delay cancels the pending post.
+        cancelLoadingDelay();
         Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
@@ -209,6 +214,8 @@ public class PtrRefreshView extends LinearLayout {
                 mCustomFrameLayout.show(R.id.common_loading);
             }
         };
+        mDelayHandler = handler;
+        mLoadingRunnable = runnable;
         handler.postDelayed(runnable, tm);
     }
 
@@ -216,15 +223,24 @@ public class PtrRefreshView extends LinearLayout {
         showLoadingDelay(200);
     }
 
+    private void cancelLoadingDelay() {
+        if (mDelayHandler != null) {
+            mDelayHandler.removeCallbacks(mLoadingRunnable);
+        }
+    }
+
     public void showListView() {
+        cancelLoadingDelay();
         mCustomFrameLayout.show(R.id.listview);
     }
 
     public void showGridView() {
+        cancelLoadingDelay();
         mCustomFrameLayout.show(R.id.gridview);
     }
 
     public void showRecyclerView() {
+        cancelLoadingDelay();
         mCustomFrameLayout.show(R.id.recyclerView);
     }
 
