@@ -254,6 +254,9 @@ public class PtrFrameLayout extends ViewGroup {
                     onRelease();
                     return true;
                 }
+                if (ptrIndicator.getCurrentPosY() > 0) {
+                    onRelease();
+                }
                 return super.dispatchTouchEvent(e);
             default:
                 return super.dispatchTouchEvent(e);
