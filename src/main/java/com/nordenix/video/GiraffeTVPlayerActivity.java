@@ -31,6 +31,7 @@ public class GiraffeTVPlayerActivity extends BaseActivity {
     private VideoView videoView;
     private String historyKey;
     private boolean resume;
+    private boolean prepared;
 
     public static void play(Activity activity, String url) {
         play(activity, url, null, null, false);
@@ -81,6 +82,7 @@ public class GiraffeTVPlayerActivity extends BaseActivity {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                prepared = true;
                 if (resume) {
                     int start = VideoSqlUtil.getVideoStartTime(GiraffeTVPlayerActivity.this, historyKey);
                     if (start > 0) {
@@ -116,7 +118,7 @@ public class GiraffeTVPlayerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (resume) {
+        if (resume && prepared) {
             // VideoSqlUtil writes under the key its last get was for.
             VideoSqlUtil.getVideoStartTime(this, historyKey);
             VideoSqlUtil.updateVideoStartTime(this, videoView.getCurrentPosition());

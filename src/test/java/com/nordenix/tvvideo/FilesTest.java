@@ -26,10 +26,12 @@ import com.nordenix.tvvideo.common.open.SystemOpenUtilExtend;
 import com.nordenix.tvvideo.module.file.FileListActivity;
 import com.nordenix.tvvideo.module.file.FilePhotoDisplayActivity;
 import com.nordenix.video.GiraffeTVPlayerActivity;
+import com.nordenix.video.VideoSqlUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,9 +97,15 @@ public class FilesTest extends StorageTestBase {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(GiraffeTVPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertArrayEquals(video, StartApp.get(player.getStringExtra("url")));
-        GiraffeTVPlayerActivity playing = Robolectric.buildActivity(GiraffeTVPlayerActivity.class, player).setup().get();
+        ActivityController<GiraffeTVPlayerActivity> controller = Robolectric.buildActivity(GiraffeTVPlayerActivity.class, player).setup();
+        GiraffeTVPlayerActivity playing = controller.get();
         ViewGroup root = (ViewGroup) ((ViewGroup) playing.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(player.getStringExtra("url"), shadowOf((VideoView) root.getChildAt(0)).getVideoURIString());
+        // Left before the video is prepared, the player keeps the position stored for it.
+        VideoSqlUtil.getVideoStartTime(playing, player.getStringExtra("historyKey"));
+        VideoSqlUtil.updateVideoStartTime(playing, 4000);
+        controller.pause();
+        assertEquals(4000, VideoSqlUtil.getVideoStartTime(playing, player.getStringExtra("historyKey")));
 
         grid.performItemClick(grid.getChildAt(0), names.indexOf("notes.txt"), 0);
         waitFor(() -> chooser(activity) != null);
