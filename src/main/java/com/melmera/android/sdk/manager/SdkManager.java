@@ -23,9 +23,9 @@ public class SdkManager {
 	private Context mContext;
 
 	// 客户id
-	private int mCustomerID = 8;
+	private int mCustomerID = ServiceConfig.DEFAULT_CUSTID;
 	// 客户所能使用的最大磁盘使用空间
-	private int mDiskQuota = 100;
+	private int mDiskQuota = ServiceConfig.MAX_DISK_QUOTA;
 	private int mLocalDataPort = 32717;
 	private String mVendor = "melmera";
 	// 用于http dns的解析接口

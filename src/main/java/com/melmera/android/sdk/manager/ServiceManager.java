@@ -59,24 +59,24 @@ public class ServiceManager {
 
 	/**
 	 * With a domain map, only the first key found in the url is replaced. If no key matches,
-	 * tmpKey ends as the last key iterated and the url stays unchanged because that key is absent
+	 * domain ends as the last key iterated and the url stays unchanged because that key is absent
 	 * from it.
 	 */
 	public static String convertUrlByDefault(String url) {
 		if (mDomainMap.size() > 0) {
 			// convert domain map
-			Object tmpKey = "";
-			Object tmpValue = "";
+			String domain = "";
+			String targetDomain = "";
 			Iterator<Map.Entry<String, String>> iter = mDomainMap.entrySet().iterator();
 			while (iter.hasNext()) {
 				Map.Entry<String, String> entry = iter.next();
-				tmpKey = entry.getKey();
-				if (url.contains(tmpKey.toString())) {
-					tmpValue = entry.getValue();
+				domain = entry.getKey();
+				if (url.contains(domain)) {
+					targetDomain = entry.getValue();
 					break;
 				}
 			}
-			url = url.replace(tmpKey.toString(), tmpValue.toString());
+			url = url.replace(domain, targetDomain);
 			return url;
 		} else {
 			// convert by default

@@ -347,7 +347,7 @@ public interface ISupervisor extends IInterface {
                     return true;
                 }
                 // Binder's interface-descriptor query code; answers with DESCRIPTOR.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

@@ -17,9 +17,9 @@ public class HttpRequest {
     private OnRequestFailListener mOnRequestFailListener;
 
     public interface OnRequestDoneListener {
-        public void onRequestDone(InputStreamReader args);
+        public void onRequestDone(InputStreamReader reader);
 
-        public void onRequestDone(InputStream args);
+        public void onRequestDone(InputStream stream);
     }
 
     public interface OnRequestFailListener {
@@ -51,7 +51,7 @@ public class HttpRequest {
                     conn.setReadTimeout(2000);
                     // Only status 200 counts as success; any other code, including other 2xx codes
                     // and redirects the connection did not follow, goes to onRequestFail(int).
-                    if (200 == conn.getResponseCode()) {
+                    if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
                         InputStreamReader reader = new InputStreamReader(conn.getInputStream());
                         if (mOnRequestDoneListener != null) {
                             // Both overloads are called in turn on the same underlying response
@@ -95,13 +95,13 @@ public class HttpRequest {
                     // The body is encoded as UTF-8 before the headers are set, so Content-length
                     // counts bytes, not chars; for example "é" gives length 2. A null data throws
                     // here and is reported through onRequestFail().
-                    byte[] data1 = data.getBytes("UTF-8");
+                    byte[] body = data.getBytes("UTF-8");
                     conn.setDoInput(true); //允许输入流，即允许下载
                     conn.setDoOutput(true); //允许输出流，即允许上传
                     conn.setUseCaches(false); //不使用缓冲
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("ACCEPT", "application/json");
-                    conn.setRequestProperty("Content-length", "" + data1.length);
+                    conn.setRequestProperty("Content-length", "" + body.length);
                     conn.setRequestProperty("Content-Type", "application/json");
                     // Connect and read each time out after 2000 ms, and a timeout ends up in the
                     // catch as a failure.
@@ -111,9 +111,9 @@ public class HttpRequest {
                     // The body must be fully written and the stream closed before getResponseCode,
                     // which sends the request and blocks for the reply.
                     OutputStream outStream = conn.getOutputStream();
-                    outStream.write(data1);
+                    outStream.write(body);
                     outStream.close();
-                    if (200 == conn.getResponseCode()) {
+                    if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
                         InputStreamReader reader = new InputStreamReader(conn.getInputStream());
                         if (mOnRequestDoneListener != null) {
                             mOnRequestDoneListener.onRequestDone(reader);

@@ -101,8 +101,8 @@ public class SDKInterface {
      * directory, so one with wrong permissions also falls back.
      */
     private String validateRoot(String packageName, String dataRoot) {
-        File dest1 = new File(dataRoot);
-        if ((!dest1.exists() || !dest1.canExecute() || !dest1.canWrite() || !dest1.canRead()) && !dest1.mkdir()) {
+        File rootDir = new File(dataRoot);
+        if ((!rootDir.exists() || !rootDir.canExecute() || !rootDir.canWrite() || !rootDir.canRead()) && !rootDir.mkdir()) {
             return "/data/data/" + packageName + "/files";
         }
         return dataRoot;
@@ -120,15 +120,15 @@ public class SDKInterface {
                 try {
                     ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
                     Log.d("source dir", "dir: " + appInfo.nativeLibraryDir);
-                    String filePath1 = appInfo.nativeLibraryDir + "/libys-jni.so";
-                    Log.d("loadlibrary", "filePath1: " + filePath1);
-                    File file1 = new File(filePath1);
-                    File file2 = new File("/system/lib/libys-jni.so");
+                    String appLibPath = appInfo.nativeLibraryDir + "/libys-jni.so";
+                    Log.d("loadlibrary", "appLibPath: " + appLibPath);
+                    File appLibFile = new File(appLibPath);
+                    File systemLibFile = new File("/system/lib/libys-jni.so");
 
-                    if (file1.exists()) {
+                    if (appLibFile.exists()) {
                         Log.d("loadlibrary", "jni.so at " + appInfo.nativeLibraryDir);
-                        reloadJniLibrary(filePath1);
-                    } else if (file2.exists()) {
+                        reloadJniLibrary(appLibPath);
+                    } else if (systemLibFile.exists()) {
                         Log.d("loadlibrary", "jni.so at /system/lib !");
                         reloadJniLibrary("/system/lib/libys-jni.so");
                     }
@@ -180,12 +180,12 @@ public class SDKInterface {
      * and the receivers start calling into it. Every native step is skipped silently unless
      * loadLibrary succeeded beforehand.
      */
-    public void init(Context context, String dateDir, String appSecret) {
-        String dateRoot = validateRoot(context.getPackageName(), dateDir);
+    public void init(Context context, String dataDir, String custConfigs) {
+        String dataRoot = validateRoot(context.getPackageName(), dataDir);
 
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
-            initMelmeraV5Wrapper(context.getPackageName(), appInfo.nativeLibraryDir, dateRoot, appSecret);
+            initMelmeraV5Wrapper(context.getPackageName(), appInfo.nativeLibraryDir, dataRoot, custConfigs);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -355,12 +355,12 @@ public class SDKInterface {
     }
 
     /**
-     * When the library is not loaded, this returns peerId unchanged, not a URL.
+     * When the library is not loaded, this returns url unchanged.
      */
-    public String getUrlV3Wrapper(String peerId, String header, String url, String param, String isTracker) {
-        String ret = peerId;
+    public String getUrlV3Wrapper(String url, String hlsToken, String appkey, String extra, String protocol) {
+        String ret = url;
         if (mLoadSuccess) {
-            ret = getUrlV3(peerId, header, url, param, isTracker);
+            ret = getUrlV3(url, hlsToken, appkey, extra, protocol);
         }
         return ret;
     }
