@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.storage.Storage;
 
-/** F5 message bus, F6 task pool, F7 SQLite helpers and caches, F9 logging. */
+/** Message bus, task pool, SQLite helpers and caches, logging. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FwTestApp.class)
 public class FwCoreTest {

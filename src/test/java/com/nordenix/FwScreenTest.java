@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F1 screen bases and F2 modules. */
+/** Screen bases and modules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FwTestApp.class)
 public class FwScreenTest {

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** F14 system open chooser, F15 update dialog, F16 network state. */
+/** System open chooser, update dialog, network state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FwTestApp.class)
 public class FwSystemTest {

@@ -3,9 +3,11 @@ package stubs.storage;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.nordenix.library.appmodule.AppModuleCommonDefine;
 import com.nordenix.library.appmodule.AppModuleFileInfo;
 import com.nordenix.library.appmodule.AppModuleFilmInfo;
 import com.nordenix.library.net.TcpServerStream;
+import com.nordenix.library.sdk.YHConst;
 import com.nordenix.library.sdk.YHSdkException;
 
 import org.json.JSONArray;
@@ -223,11 +225,11 @@ public class Storage {
         info.parent = rel(f).contains("/") ? fid(f.getParentFile()) : "";
         info.mtime = f.lastModified();
         info.ctime = f.lastModified();
-        info.file_type = f.isDirectory() ? 2 : 1;
+        info.file_type = f.isDirectory() ? YHConst.FILE_TYPE_DIR : YHConst.FILE_TYPE_FILE;
         info.size = f.isDirectory() ? 0 : f.length();
         info.file_count = f.isDirectory() ? list(f).size() : 0;
         info.share = rel(f).startsWith("share") ? 1 : 0;
-        info.sync_status = 2;
+        info.sync_status = AppModuleCommonDefine.FILE_SYNC_STATUS_CLOUD;
         info.ver = f.lastModified();
         info.parent_name = f.getParentFile().getName();
         return info;

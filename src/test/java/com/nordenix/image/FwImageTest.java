@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** F8 image loading: the generated Glide module's loaders, ImageLoader and yhloader. */
+/** Image loading: the generated Glide module's loaders, ImageLoader and yhloader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FwTestApp.class)
 public class FwImageTest {

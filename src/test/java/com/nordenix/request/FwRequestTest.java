@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubs.storage.Storage;
 
-/** F3 HTTP request pipeline and F4 SDK request pipeline, through a module as the app calls them. */
+/** HTTP request pipeline and SDK request pipeline, through a module as the app calls them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FwTestApp.class)
 public class FwRequestTest {

@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubs.StartApp;
 
-/** A6 Files and A13 open a file: the user's space, its folders and thumbnails, a photo, a video, a document. */
+/** Files and opening a file: the user's space, its folders and thumbnails, a photo, a video, a document. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilesTest extends StorageTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.StartApp;
 import stubs.account.AccountServer;
 
-/** A1, A2: login from the launcher through the account stand-in, as the phone confirms it. */
+/** Login from the launcher through the account stand-in, as the phone confirms it. */
 public class LoginTest extends FreshInstallTestBase {
 
     @Test

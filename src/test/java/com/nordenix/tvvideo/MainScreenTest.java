@@ -31,7 +31,7 @@ import java.time.Duration;
 import stubs.StartApp;
 import stubs.account.AccountRunner;
 
-/** A3: the main screen's version label, its five tiles, the MENU key and the double BACK exit. */
+/** The main screen's version label, its five tiles, the MENU key and the double BACK exit. */
 @RunWith(AccountRunner.class)
 @Config(qualifiers = StartApp.TV)
 public class MainScreenTest {

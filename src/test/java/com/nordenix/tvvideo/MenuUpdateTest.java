@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.nordenix.tvvideo.common.CommonAlertDialog;
+import com.nordenix.tvvideo.config.ErrorCode;
 import com.nordenix.tvvideo.core.manager.ModuleMgr;
 import com.nordenix.tvvideo.ui.LoginActivity;
 import com.nordenix.tvvideo.ui.MainActivity;
@@ -38,7 +39,7 @@ import java.util.Scanner;
 import stubs.StartApp;
 import stubs.account.AccountServer;
 
-/** A4 menu (logout), A5 update: through the app's menu and update check, against the account stand-in. */
+/** Menu (logout) and update: through the app's menu and update check, against the account stand-in. */
 public class MenuUpdateTest extends FreshInstallTestBase {
     private final String host = AccountServer.start().host();
 
@@ -58,7 +59,7 @@ public class MenuUpdateTest extends FreshInstallTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertFalse(ModuleMgr.getLoginModule().isLogin());
-        StartApp.waitFor(() -> userInfoCode(sid) == 2007);
+        StartApp.waitFor(() -> userInfoCode(sid) == ErrorCode.ERR_INVALID_USER);
     }
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import stubs.StartApp;
 
-/** A11 Movie sources: the video files of the storage's download tasks, 50 tasks a page, played. */
+/** Movie sources: the video files of the storage's download tasks, 50 tasks a page, played. */
 public class MovieSourcesTest extends StorageTestBase {
 
     @Test

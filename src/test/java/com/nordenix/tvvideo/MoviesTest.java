@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubs.StartApp;
 
-/** A9 Movies and A10 Movie detail: the user's, shared and uncovered films; a film's file played. */
+/** Movies and movie detail: the user's, shared and uncovered films; a film's file played. */
 public class MoviesTest extends StorageTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** A8 Photos: the folder's photos in the viewer, swiped, the original of a big one downloaded. */
+/** Photos: the folder's photos in the viewer, swiped, the original of a big one downloaded. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotosTest extends StorageTestBase {
 

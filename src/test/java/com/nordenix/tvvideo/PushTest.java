@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.StartApp;
 import stubs.account.AccountServer;
 
-/** A14 Storage pushes: a file change refreshes the open folder, a film change the film list, a device release asks to log in again. */
+/** Storage pushes: a file change refreshes the open folder, a film change the film list, a device release asks to log in again. */
 public class PushTest extends StorageTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.account.AccountRunner;
 
 /**
- * Issue 5: every screen of the app is declared in the manifest (a device starts no other; the
+ * Every screen of the app is declared in the manifest (a device starts no other; the
  * screens' own tests create them without the manifest's leave).
  */
 @RunWith(AccountRunner.class)

@@ -17,7 +17,7 @@ import java.util.zip.ZipInputStream;
 
 import stubs.StartApp;
 
-/** A4 Menu, send log: the zipped logs reach the storage, the upload runs to 100% and says so. */
+/** Menu, send log: the zipped logs reach the storage, the upload runs to 100% and says so. */
 public class SendLogTest extends StorageTestBase {
 
     @Test

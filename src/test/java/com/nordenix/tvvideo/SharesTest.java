@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** A7 Shares: the share space's root and its folders. */
+/** Shares: the share space's root and its folders. */
 public class SharesTest extends StorageTestBase {
 
     @Test

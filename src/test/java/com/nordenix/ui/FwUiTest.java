@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** F10 dialogs, F11 pull-to-refresh lists, F12 toolbars and widgets, F13 notifications. */
+/** Dialogs, pull-to-refresh lists, toolbars and widgets, notifications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FwTestApp.class)
 public class FwUiTest {

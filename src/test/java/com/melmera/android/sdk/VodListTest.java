@@ -24,7 +24,7 @@ import java.net.URLEncoder;
 import stubs.account.AccountRunner;
 import stubs.account.AccountServer;
 
-/** A12: the VOD list shows the films of user/FilmOnDemand and a chosen film's URL is converted. */
+/** The VOD list shows the films of user/FilmOnDemand and a chosen film's URL is converted. */
 @RunWith(AccountRunner.class)
 public class VodListTest {
 

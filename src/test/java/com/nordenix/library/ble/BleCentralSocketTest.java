@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.UUID;
 
 /**
- * L2: BtConnection.connectBle reaches a GATT peripheral of Robolectric's shadows, writes a framed
+ * BtConnection.connectBle reaches a GATT peripheral of Robolectric's shadows, writes a framed
  * message in acknowledged 20-byte blocks and reads a notified frame back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.UUID;
 
 /**
- * L1: a phone-side BtClientStream authenticates to a BtServer and calls its handler over RFCOMM
+ * A phone-side BtClientStream authenticates to a BtServer and calls its handler over RFCOMM
  * sockets of Robolectric's Bluetooth shadows, joined by two pump threads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * L4: the SQLite cache table, the memory image cache and the two LRU caches that delete what they
+ * The SQLite cache table, the memory image cache and the two LRU caches that delete what they
  * evict.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * L5: a JSON config file survives a reload, a broken one starts empty, and preferences go through
+ * A JSON config file survives a reload, a broken one starts empty, and preferences go through
  * YHLibrary's context.
  */
 @RunWith(RobolectricTestRunner.class)

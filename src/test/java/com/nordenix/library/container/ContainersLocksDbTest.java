@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * L12: the serialized worker, key locks, and a BaseDb table filled and read through Tools.
+ * The serialized worker, key locks, and a BaseDb table filled and read through Tools.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

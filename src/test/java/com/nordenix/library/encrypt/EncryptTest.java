@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import java.util.Random;
 
 /**
- * L6: AES with a SHA-256 derived key round-trips and refuses another key; SHA-256, MD5 and Base64
+ * AES with a SHA-256 derived key round-trips and refuses another key; SHA-256, MD5 and Base64
  * (one line, however long) give the standard values.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * L3: HttpMgr, its session tasks and DataPost against an HTTP server on 127.0.0.1.
+ * HttpMgr, its session tasks and DataPost against an HTTP server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -17,7 +17,7 @@ import java.util.logging.Level;
 import java.util.zip.ZipFile;
 
 /**
- * L7: YHLog writes to its rotating files, and a full file is zipped away while logging moves to
+ * YHLog writes to its rotating files, and a full file is zipped away while logging moves to
  * the next slot.
  */
 @RunWith(RobolectricTestRunner.class)

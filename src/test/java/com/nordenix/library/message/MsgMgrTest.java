@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * L8: messages reach attached observers on the main looper, and no longer after detachAll.
+ * Messages reach attached observers on the main looper, and no longer after detachAll.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

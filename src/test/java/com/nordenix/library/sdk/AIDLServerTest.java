@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * L11: AIDLConnector binds the storage app's service and its general/Call reaches the AIDLServer
+ * AIDLConnector binds the storage app's service and its general/Call reaches the AIDLServer
  * handler; ThirdHelper starts the storage app's login screen with the request JSON.
  */
 @RunWith(RobolectricTestRunner.class)

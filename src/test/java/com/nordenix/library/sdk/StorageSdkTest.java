@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
 
 import stubs.storage.Storage;
 
-/** L10 Storage SDK facade: SdkManager, YHAPI and AppModuleManager reach the storage through their natives. */
+/** Storage SDK facade: SdkManager, YHAPI and AppModuleManager reach the storage through their natives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StorageSdkTest {

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.zip.ZipFile;
 
 /**
- * L9: shell commands, file helpers, sizes, zip, ping levels and the Gson wrapper.
+ * Shell commands, file helpers, sizes, zip, ping levels and the Gson wrapper.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
