@@ -1,5 +1,6 @@
 package com.nordenix.library.bean;
 
+import com.nordenix.library.config.SocketConstant;
 import com.nordenix.library.log.MMLog;
 import com.nordenix.library.utils.ByteUtil;
 
@@ -75,7 +76,7 @@ public class SocketHeader {
 		if (buffer != null) {
 			// The same 8-byte scratch array is reused; for the 4- and 1-byte fields only the
 			// leading bytes are overwritten, so the tail still holds msgId bytes.
-			ByteArrayInputStream bis = new ByteArrayInputStream(buffer, 0, 13);
+			ByteArrayInputStream bis = new ByteArrayInputStream(buffer, 0, SocketConstant.HEADER_SIZE);
 			byte[] b = new byte[8];
 			bis.read(b, 0, 8);
 			msgId = ByteUtil.toLong(b);
@@ -96,7 +97,7 @@ public class SocketHeader {
 	}
 
 	public int getHeaderSize() {
-		return 13;
+		return SocketConstant.HEADER_SIZE;
 	}
 
 	/**

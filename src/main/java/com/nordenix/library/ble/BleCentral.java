@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.os.Build;
 import android.util.Log;
 
 import com.nordenix.library.YHLibrary;
@@ -23,7 +24,7 @@ import java.util.UUID;
 /**
  * 中央角色
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BleCentral {
     private String TAG = "_BleCentral";
     private BluetoothDevice bluetoothDevice;

@@ -3,6 +3,7 @@ package com.nordenix.library.ble;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.os.Build;
 
 import com.nordenix.library.log.YHLog;
 
@@ -11,7 +12,7 @@ import java.util.UUID;
 /**
  * 按mac地址连接ble外围设备，返回socket（内部用BleCentral）
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BleCentralNew {
     private String TAG = "_BleCentralNew";
     private IBleSocket socket;

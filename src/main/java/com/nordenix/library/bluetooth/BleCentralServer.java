@@ -3,11 +3,13 @@ package com.nordenix.library.bluetooth;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.os.Build;
 
 import com.nordenix.library.YHLibrary;
 import com.nordenix.library.bean.SocketHeader;
@@ -31,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 然后与之建立连接
  * 认证以后，由btHandlerFactory新建一个与之对应的通信handler
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class BleCentralServer {
 
     private IBtHandlerFactory btHandlerFactory;
@@ -48,8 +50,8 @@ public class BleCentralServer {
             synchronized (BleCentralServer.this) {
                 if (!connections.containsKey(result.getDevice().getAddress()) && connections.size() < BleCentralServer.MAX_CONNECTIONS) {
                     YHLog.d(BleCentralServer.TAG, "new connection " + result.getDevice().getAddress());
-                    Triple<BluetoothDevice, BtConnection, BtServerStream> device = new Triple<>(result.getDevice(), null, null);
-                    connections.put(result.getDevice().getAddress(), device);
+                    Triple<BluetoothDevice, BtConnection, BtServerStream> entry = new Triple<>(result.getDevice(), null, null);
+                    connections.put(result.getDevice().getAddress(), entry);
                     new ConnectionThread(result.getDevice()).start();
                 }
             }
@@ -61,8 +63,8 @@ public class BleCentralServer {
                 YHLog.d("_test", "onBatchScanResults: " + result.getDevice().getAddress());
                 synchronized (BleCentralServer.this) {
                     if (!connections.containsKey(result.getDevice().getAddress()) && connections.size() < BleCentralServer.MAX_CONNECTIONS) {
-                        Triple<BluetoothDevice, BtConnection, BtServerStream> device = new Triple<>(result.getDevice(), null, null);
-                        connections.put(result.getDevice().getAddress(), device);
+                        Triple<BluetoothDevice, BtConnection, BtServerStream> entry = new Triple<>(result.getDevice(), null, null);
+                        connections.put(result.getDevice().getAddress(), entry);
                         new ConnectionThread(result.getDevice()).start();
                     }
                 }
@@ -110,7 +112,7 @@ public class BleCentralServer {
     class PollingThread extends Thread {
 
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public void run() {
             while (isStarted) {
                 BluetoothManager bluetoothManager = (BluetoothManager) YHLibrary.getmContext().getSystemService(Context.BLUETOOTH_SERVICE);
@@ -148,11 +150,11 @@ public class BleCentralServer {
                     throw new Exception("connect device " + device + " failed");
                 }
                 YHLog.d(TAG, "------------- connectionThread start read auth");
-                byte[] bytes = btConnection.safeRead(13);
+                byte[] bytes = btConnection.safeRead(SocketConstant.HEADER_SIZE);
                 SocketHeader header = new SocketHeader(bytes);
                 YHLog.d(TAG, "header is " + header.toString());
-                while (header.getType() == 0) {
-                    bytes = btConnection.safeRead(13);
+                while (header.getType() == SocketConstant.MessageType.HeartBeat.value) {
+                    bytes = btConnection.safeRead(SocketConstant.HEADER_SIZE);
                     header = new SocketHeader(bytes);
                 }
                 bytes = btConnection.safeRead(header.getLength());
@@ -169,8 +171,8 @@ public class BleCentralServer {
                 BtServerStream btServerStream = new BtServerStream(btConnection);
                 btServerStream.setBtHandler(btHandler);
                 YHLog.d(TAG, "connect " + device.getAddress() + " success");
-                Triple<BluetoothDevice, BtConnection, BtServerStream> d = new Triple<>(device, btConnection, btServerStream);
-                connections.put(device.getAddress(), d);
+                Triple<BluetoothDevice, BtConnection, BtServerStream> entry = new Triple<>(device, btConnection, btServerStream);
+                connections.put(device.getAddress(), entry);
             } catch (Exception e) {
                 if (btConnection != null) {
                     try {
@@ -185,7 +187,7 @@ public class BleCentralServer {
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     BtConnection connect(final BluetoothDevice device) throws Exception {
         if (device.getType() != BluetoothDevice.DEVICE_TYPE_LE) {
             return null;
@@ -196,7 +198,7 @@ public class BleCentralServer {
             @Override
             public void failed(int errorCode) {
                 //connection 失败，那么在connections里面删掉这个
-                if (errorCode != 0) {
+                if (errorCode != BluetoothGatt.GATT_SUCCESS) {
                     try {
                         connections.remove(device.getAddress());
                         btConnection.close();
@@ -209,7 +211,7 @@ public class BleCentralServer {
         return btConnection;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void stop() throws Exception {
         for (Map.Entry<String, Triple<BluetoothDevice, BtConnection, BtServerStream>> entry : connections.entrySet()) {
             close(entry.getValue());
@@ -229,17 +231,17 @@ public class BleCentralServer {
                 Iterator<String> iter = connections.keySet().iterator();
                 while (iter.hasNext()) {
                     String address = iter.next();
-                    Triple<BluetoothDevice, BtConnection, BtServerStream> object = connections.get(address);
-                    if (object == null) continue;
-                    YHLog.d(TAG, "check connection " + object.first.getAddress() + " server stream is " + object.third);
-                    BtServerStream btServerStream = object.third;
+                    Triple<BluetoothDevice, BtConnection, BtServerStream> entry = connections.get(address);
+                    if (entry == null) continue;
+                    YHLog.d(TAG, "check connection " + entry.first.getAddress() + " server stream is " + entry.third);
+                    BtServerStream btServerStream = entry.third;
                     if (btServerStream != null) {
                         YHLog.d(TAG, "   idle: " + (System.currentTimeMillis() - btServerStream.getLastReadMillis()));
                         if ((System.currentTimeMillis() - btServerStream.getLastReadMillis()) > 10000L) {
                             try {
-                                YHLog.d(TAG, "connection timeout " + object.first.getAddress());
+                                YHLog.d(TAG, "connection timeout " + entry.first.getAddress());
                                 iter.remove();
-                                close(object);
+                                close(entry);
                             } catch (Exception e) {
                                 YHLog.e(TAG, ExceptionUtil.getStackTraceString(e));
                             }
@@ -255,13 +257,13 @@ public class BleCentralServer {
         }
     }
 
-    void close(Triple<BluetoothDevice, BtConnection, BtServerStream> object) throws Exception {
+    void close(Triple<BluetoothDevice, BtConnection, BtServerStream> entry) throws Exception {
         //连接中的设备还没有stream和connection
-        if (object.third != null) {
-            object.third.close();
+        if (entry.third != null) {
+            entry.third.close();
         }
-        if (object.second != null) {
-            object.second.close();
+        if (entry.second != null) {
+            entry.second.close();
         }
     }
 

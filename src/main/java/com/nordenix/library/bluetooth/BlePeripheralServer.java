@@ -184,7 +184,7 @@ public class BlePeripheralServer {
         public void run() {
             try {
                 YHLog.d(TAG, "------------- connectionThread start read auth");
-                byte[] bytes = btConnection.safeRead(13);
+                byte[] bytes = btConnection.safeRead(SocketConstant.HEADER_SIZE);
                 SocketHeader header = new SocketHeader(bytes);
                 YHLog.d(TAG, "------------- connectionThread get auth header" + header.toString());
                 bytes = btConnection.safeRead(header.getLength());

@@ -216,7 +216,7 @@ public class BtClientStream {
             while (isRead) {
                 SocketHeader socketHeader = new SocketHeader();
                 try {
-                    byte[] header = btConnection.safeRead(13);
+                    byte[] header = btConnection.safeRead(SocketConstant.HEADER_SIZE);
                     socketHeader.setBuffer(header);
                     byte[] content = btConnection.safeRead(socketHeader.getLength());
                     onReceive(socketHeader, content);

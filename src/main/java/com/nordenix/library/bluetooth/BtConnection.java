@@ -44,13 +44,13 @@ public class BtConnection {
         dataOutputStream = new DataOutputStream(bleSocket.getOutputStream());
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public void connectBle(String macAddress, UUID uuid, BleCentral.BleStateChanged bleStateChanged) throws Exception {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAddress);
         connectBle(device, uuid, bleStateChanged);
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public void connectBle(BluetoothDevice device, UUID uuid, BleCentral.BleStateChanged bleStateChanged) throws Exception {
         bleCentral = new BleCentralNew();
         bleSocket = bleCentral.connect(device.getAddress(), uuid);
@@ -68,7 +68,7 @@ public class BtConnection {
             Log.d(TAG, "--------- connect address: " + device.getAddress());
             btSocket = device.createInsecureRfcommSocketToServiceRecord(uuid);
             if (btSocket != null) {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     Log.d(TAG, "--------- connect isConnected: " + btSocket.isConnected());
                 }
                 btSocket.connect();
@@ -91,7 +91,7 @@ public class BtConnection {
             @Override
             public void run() {
                 try {
-                    byte[] header = safeRead(13);
+                    byte[] header = safeRead(SocketConstant.HEADER_SIZE);
                     socketHeader.setBuffer(header);
                     YHLog.d(TAG, "read header success:" + socketHeader.toString());
                     byte[] content = safeRead(socketHeader.getLength());

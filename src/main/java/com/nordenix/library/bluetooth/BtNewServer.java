@@ -159,7 +159,7 @@ public class BtNewServer {
         public void run() {
             try {
                 MMLog.d(TAG, "------------- connectionThread start read auth");
-                byte[] headerBytes = btConnection.safeRead(13);
+                byte[] headerBytes = btConnection.safeRead(SocketConstant.HEADER_SIZE);
                 SocketHeader socketHeader = new SocketHeader(headerBytes);
                 MMLog.d(TAG, "------------- connectionThread get auth header" + socketHeader.toString());
                 byte[] contentBytes = btConnection.safeRead(socketHeader.getLength());
@@ -198,8 +198,7 @@ public class BtNewServer {
                         MMLog.d(TAG, "---------- begin accept ");
                         bluetoothSocket = bluetoothServerSocket.accept();
                         MMLog.d(TAG, "---------- run socket create " + bluetoothSocket);
-                        final BluetoothSocket finalBluetoothSocket = bluetoothSocket;
-                        new ConnectionThread(new BtConnection(finalBluetoothSocket)).start();
+                        new ConnectionThread(new BtConnection(bluetoothSocket)).start();
                     }
                 } catch (Exception e) {
                     MMLog.printThrowable(e);

@@ -195,7 +195,7 @@ public class BtServer {
         public void run() {
             try {
                 YHLog.d(TAG, "------------- connectionThread start read auth");
-                byte[] headerBytes = btConnection.safeRead(13);
+                byte[] headerBytes = btConnection.safeRead(SocketConstant.HEADER_SIZE);
                 SocketHeader socketHeader = new SocketHeader(headerBytes);
                 YHLog.d(TAG, "------------- connectionThread get auth header" + socketHeader.toString());
                 byte[] contentBytes = btConnection.safeRead(socketHeader.getLength());
@@ -234,8 +234,7 @@ public class BtServer {
                         YHLog.d(TAG, "---------- begin accept ");
                         bluetoothSocket = bluetoothServerSocket.accept();
                         YHLog.d(TAG, "---------- run socket create " + bluetoothSocket);
-                        final BluetoothSocket finalBluetoothSocket = bluetoothSocket;
-                        new ConnectionThread(new BtConnection(finalBluetoothSocket)).start();
+                        new ConnectionThread(new BtConnection(bluetoothSocket)).start();
                     } else {
                         IBleSocket bleSocket = blePeripheral.accept();
                         YHLog.d(TAG, "---------- run socket create " + bleSocket);

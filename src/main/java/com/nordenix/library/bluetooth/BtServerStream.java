@@ -95,7 +95,7 @@ public class BtServerStream {
             try {
                 do {
                     SocketHeader header = new SocketHeader();
-                    byte[] buffer = btConnection.safeRead(13);
+                    byte[] buffer = btConnection.safeRead(SocketConstant.HEADER_SIZE);
                     lastReadMillis = System.currentTimeMillis();
                     header.setBuffer(buffer);
                     if (header.getLength() != 0) {
