@@ -23,8 +23,8 @@ public class Tools {
 
     public static ContentValues getContentValues(Object entity) throws BaseException {
         ContentValues cv = new ContentValues();
-        Class userCla = (Class) entity.getClass();
-        Field[] fs = userCla.getDeclaredFields();
+        Class entityClass = entity.getClass();
+        Field[] fs = entityClass.getDeclaredFields();
         for (int i = 0; i < fs.length; i++) {
             Field f = fs[i];
             String modifier = Modifier.toString(f.getModifiers());
@@ -59,7 +59,7 @@ public class Tools {
                         type.endsWith("Float")) {
                     cv.put(name, (Float) val);
                 } else {
-                    throw new InvalidFormat(new UnsupportType(userCla.getSimpleName(), f.getName(), type).getMessage());
+                    throw new InvalidFormat(new UnsupportType(entityClass.getSimpleName(), f.getName(), type).getMessage());
                 }
             } catch (IllegalAccessException e) {
                 YHLog.e("dao", ExceptionUtil.getStackTraceString(e));
@@ -69,8 +69,8 @@ public class Tools {
     }
 
     public static void setData(Cursor c, Object entity) throws InternalError {
-        Class userCla = (Class) entity.getClass();
-        Field[] fs = userCla.getDeclaredFields();
+        Class entityClass = entity.getClass();
+        Field[] fs = entityClass.getDeclaredFields();
         for (int i = 0; i < fs.length; i++) {
             Field f = fs[i];
             if (f.getName().equals("$change")) {
@@ -109,7 +109,7 @@ public class Tools {
                         type.endsWith("Float")) {
                     f.set(entity, c.getFloat(c.getColumnIndex(name)));
                 } else {
-                    throw new InternalError("unsupported type " + userCla.getSimpleName() + "." + f.getName() + "::" + type);
+                    throw new InternalError("unsupported type " + entityClass.getSimpleName() + "." + f.getName() + "::" + type);
                 }
             } catch (IllegalAccessException e) {
                 YHLog.e("dao", ExceptionUtil.getStackTraceString(e));

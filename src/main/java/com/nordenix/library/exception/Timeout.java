@@ -3,6 +3,6 @@ package com.nordenix.library.exception;
 public class Timeout extends BaseException {
     public Timeout(String msg) {
         // Code 100016; the caller's text follows a "timeout:" prefix.
-        super(100016, "timeout:" + msg, "超时");
+        super(ExceptionCode.TIMEOUT, "timeout:" + msg, "超时");
     }
 }

@@ -3,6 +3,6 @@ package com.nordenix.library.exception;
 public class UnsupportType extends BaseException {
     public UnsupportType(String msg) {
         // Code 100017; the message is passed through unchanged.
-        super(100017, msg, "不支持的类型");
+        super(ExceptionCode.UNSUPPORT_TYPE, msg, "不支持的类型");
     }
 }

@@ -42,9 +42,9 @@ public class HttpMgr {
      *
      * @param uiCallBack    ui回调
      */
-    public void reqGet(UrlParam typeName, CacheType cacheType, String cookies, Map<String, Object> get_param, IReqComplete logicCallBack, IReqComplete uiCallBack) {
+    public void reqGet(UrlParam urlParam, CacheType cacheType, String cookies, Map<String, Object> get_param, IReqComplete logicCallBack, IReqComplete uiCallBack) {
         ReqParam sp = new ReqParam();
-        sp.urlParam = typeName;
+        sp.urlParam = urlParam;
         sp.get_param = get_param;
         sp.uiCallBack = uiCallBack;
         sp.cookies = cookies;
@@ -56,9 +56,9 @@ public class HttpMgr {
     /**
      * 请求服务器服务
      */
-    public void reqPost(UrlParam typeName, CacheType cacheType, String cookies, Map<String, Object> post_param, IReqComplete logicCallBack, IReqComplete uiCallBack) {
+    public void reqPost(UrlParam urlParam, CacheType cacheType, String cookies, Map<String, Object> post_param, IReqComplete logicCallBack, IReqComplete uiCallBack) {
         ReqParam sp = new ReqParam();
-        sp.urlParam = typeName;
+        sp.urlParam = urlParam;
         sp.post_param = post_param;
         sp.uiCallBack = uiCallBack;
         sp.logicCallBack = logicCallBack;
@@ -70,9 +70,9 @@ public class HttpMgr {
     /**
      * 请求服务器服务
      */
-    public void uploadFile(UrlParam typeName, String cookies, Map<String, Object> post_param, Map<String, File> fileParams, IReqComplete logicCallBack, IReqComplete uiCallBack) {
+    public void uploadFile(UrlParam urlParam, String cookies, Map<String, Object> post_param, Map<String, File> fileParams, IReqComplete logicCallBack, IReqComplete uiCallBack) {
         ReqParam sp = new ReqParam();
-        sp.urlParam = typeName;
+        sp.urlParam = urlParam;
         sp.cookies = cookies;
         sp.post_param = post_param;
         sp.file_param = fileParams;
@@ -85,14 +85,14 @@ public class HttpMgr {
     /**
      * 请求服务器服务
      */
-    public void uploadFile(UrlParam typeName, Map<String, Object> post_param, Map<String, File> fileParams, IReqComplete logicCallBack, IReqComplete uiCallBack) {
-        this.uploadFile(typeName, null, post_param, fileParams, logicCallBack, uiCallBack);
+    public void uploadFile(UrlParam urlParam, Map<String, Object> post_param, Map<String, File> fileParams, IReqComplete logicCallBack, IReqComplete uiCallBack) {
+        this.uploadFile(urlParam, null, post_param, fileParams, logicCallBack, uiCallBack);
     }
 
     /**
      * 请求服务器服务
      */
-    public void uploadImage(UrlParam typeName, Map<String, Object> post_param, final Map<String, File> filePaths, final IReqComplete logicCallBack, final IReqComplete uiCallBack) {
+    public void uploadImage(UrlParam urlParam, Map<String, Object> post_param, final Map<String, File> filePaths, final IReqComplete logicCallBack, final IReqComplete uiCallBack) {
         // Every entry is stored under the single key "file_name", so with several input files only
         // the last compressed file is uploaded.
         final Map<String, File> newfileParams = new HashMap<String, File>();
@@ -111,7 +111,7 @@ public class HttpMgr {
 
         // The logic callback is wrapped so the compressed copies are deleted before the caller's
         // logic callback runs.
-        this.uploadFile(typeName, post_param, newfileParams, new IReqComplete() {
+        this.uploadFile(urlParam, post_param, newfileParams, new IReqComplete() {
 
             @Override
             public void onReqComplete(BaseHttpResult resultCb) {

@@ -69,13 +69,13 @@ public abstract class SessionTask extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(Void... params) {
         // Starts at 0, so a null body from a non-200 response ends as a failure without an
         // exception, and onFail then receives a null exception.
-        Integer resultCode = 0;
+        Integer resultCode = STATUS_FAIL;
         try {
             // A failure from execute is rethrown by getPostData and caught below, so
             // mCurrentException holds the network error for onFail.
             String data = getPostData(url, paramsList);
             if (data == null) {
-                resultCode = 0;
+                resultCode = STATUS_FAIL;
             } else {
                 resultCode = Integer.valueOf(myProcess(url, data));
             }

@@ -66,11 +66,11 @@ public abstract class SessionTaskBytes extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(Void... params) {
         // Starts at 0, so a null entity leads to onFail with a null exception unless an earlier
         // error was recorded.
-        Integer resultCode = 0;
+        Integer resultCode = STATUS_FAIL;
         try {
             HttpEntity data = getHttpData(url, paramsList);
             if (data == null) {
-                resultCode = 0;
+                resultCode = STATUS_FAIL;
             } else {
                 // The third argument is not read by myProcess, so passing true adds no retry.
                 resultCode = Integer.valueOf(myProcess(url, data, true));

@@ -97,8 +97,7 @@ public class SessionTaskDownload extends AsyncTask<Void, Integer, Boolean> {
         mHttpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000);
         mHttpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
 
-        HttpGet httpGet = new HttpGet(this.url);
-        HttpUriRequest httpRequst = httpGet;
+        HttpUriRequest httpRequst = new HttpGet(this.url);
 
         httpRequst.addHeader("Charset", "UTF-8");
         if (!TextUtils.isEmpty(this.cookie)) {
@@ -155,7 +154,7 @@ public class SessionTaskDownload extends AsyncTask<Void, Integer, Boolean> {
                 // If is is null, the exception skips fos.close(); both errors are swallowed.
                 is.close();
                 fos.close();
-            } catch (Exception localException1) {
+            } catch (Exception ignored) {
             }
         }
         return false;

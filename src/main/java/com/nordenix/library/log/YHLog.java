@@ -108,7 +108,6 @@ public class YHLog {
 
         if ((mode & MODE_FILE) > 0) {
             try {
-                File f_dir = new File(dir);
                 try {
                     FileUtil.mkdir(dir);
                 } catch (BaseException e) {

@@ -112,14 +112,14 @@ public class AIDLServer extends ServiceApp.Stub {
         if ("general/Call".equals(uri)) {
             System.out.println("-=gzip---" + jsonObject.getJSONObject("body"));
             innerQuery.query = Base64.decode(jsonObject.getJSONObject("body").optString("request"));
-            String encode = String.valueOf(jsonObject.getJSONObject("body").optString("encode"));
+            String encode = jsonObject.getJSONObject("body").optString("encode");
             if ("gzip".equals(encode)) {
                 innerQuery.gzip = true;
             }
-            innerQuery.type = 1;
+            innerQuery.type = YHQuery.QUERY_GENERAL_CALL;
         } else if ("general/SysCall".equals(uri)) {
             innerQuery.query = jsonObject.optString("body").getBytes();
-            innerQuery.type = 2;
+            innerQuery.type = YHQuery.QUERY_GENERAL_SYSCALL;
         }
         return innerQuery;
     }
@@ -145,7 +145,7 @@ public class AIDLServer extends ServiceApp.Stub {
         String ansJson = "";
         try {
             YHQuery innerQuery = getInnerQuery(jsonQuery);
-            if (innerQuery.type == 1) {
+            if (innerQuery.type == YHQuery.QUERY_GENERAL_CALL) {
                 // The query is parsed a second time here, so the handler receives a separate
                 // YHQuery object from innerQuery.
                 byte[] ret = handler.onCall(getInnerQuery(jsonQuery));
@@ -157,9 +157,8 @@ public class AIDLServer extends ServiceApp.Stub {
                     // gzipCompress returns null for empty input, so an empty reply with gzip
                     // requested is reported as failure.
                     if (ret == null) {
-                        result = null;
                         return new Response(false, ExceptionCode.JSON_ANALYZE.getValue(), "json exception", "gzip fail",
-                                result).toJSON();
+                                null).toJSON();
                     }
                     System.out.println("-=gzip-ok-1--" + innerQuery.gzip + "-size:-"
                             + srcLength + "-after-size-" + ret.length);

@@ -52,10 +52,10 @@ public class FileUtil {
     public List<PicPathInfo> getPicPathInfos(String srcPath) {
         // Every element is cast to PicPathInfo, so a foreign type from native code fails with
         // ClassCastException.
-        Object[] signs = jniGetPicPathInfos(srcPath);
+        Object[] rawInfos = jniGetPicPathInfos(srcPath);
         List<PicPathInfo> picPathInfos = new ArrayList<PicPathInfo>();
         // A null array from native code would throw here; an empty array gives an empty list.
-        for (Object picPathInfo : signs) {
+        for (Object picPathInfo : rawInfos) {
             picPathInfos.add((PicPathInfo) picPathInfo);
         }
         return picPathInfos;

@@ -51,27 +51,27 @@ public class SdkManager {
     /**
      * SDK初始化
      *
-     * @param wordDir 存储路径
+     * @param workDir 存储路径
      * @param internal 是否使用测试环境
      */
-    public void init(String wordDir, boolean internal) {
+    public void init(String workDir, boolean internal) {
         NetworkManager nm = NetworkManager.getInstance();
         // Network state is read from NetworkManager at call time, so it reflects the values at
         // init. Later changes go through setNetwork. The boolean becomes YES (1) or NO (0), and
         // log directory and forward server are passed as empty strings.
-        jniInit(wordDir, nm.getIp(), nm.getGwMac(), nm.getNetworkType().getType(), (internal ? YHConst.YES : YHConst.NO), "", "");
+        jniInit(workDir, nm.getIp(), nm.getGwMac(), nm.getNetworkType().getType(), (internal ? YHConst.YES : YHConst.NO), "", "");
     }
 
-    public void init(String wordDir, boolean internal, String logPath) {
+    public void init(String workDir, boolean internal, String logPath) {
         NetworkManager nm = NetworkManager.getInstance();
         // A null logPath becomes "" so the native side never receives null for the log directory.
-        jniInit(wordDir, nm.getIp(), nm.getGwMac(), nm.getNetworkType().getType(), (internal ? YHConst.YES : YHConst.NO), (logPath != null) ? logPath : "", "");
+        jniInit(workDir, nm.getIp(), nm.getGwMac(), nm.getNetworkType().getType(), (internal ? YHConst.YES : YHConst.NO), (logPath != null) ? logPath : "", "");
     }
 
-    public void init(String wordDir, boolean internal, String logPath, String fwdServer) {
+    public void init(String workDir, boolean internal, String logPath, String fwdServer) {
         NetworkManager nm = NetworkManager.getInstance();
         // Unlike logPath, fwdServer is passed through as given, null included.
-        jniInit(wordDir, nm.getIp(), nm.getGwMac(), nm.getNetworkType().getType(), (internal ? YHConst.YES : YHConst.NO), (logPath != null) ? logPath : "", fwdServer);
+        jniInit(workDir, nm.getIp(), nm.getGwMac(), nm.getNetworkType().getType(), (internal ? YHConst.YES : YHConst.NO), (logPath != null) ? logPath : "", fwdServer);
     }
 
     /**
@@ -118,10 +118,9 @@ public class SdkManager {
      * @throws YHSdkException
      */
     public IYHAPI createAPI(String appid, String appuid, String devid, String completeKey) throws YHSdkException {
-        String realCompleteKey = completeKey;
         // Passing null for the TCP handler and "" for the cluster id selects the native defaults
         // for those arguments. The returned string is wrapped as the YHAPI handle.
-        String yhAPIAddress = this.jniCreateAPI(appid, appuid, devid, realCompleteKey, null, "");
+        String yhAPIAddress = this.jniCreateAPI(appid, appuid, devid, completeKey, null, "");
         return new YHAPI(yhAPIAddress);
     }
 
@@ -130,8 +129,7 @@ public class SdkManager {
      * with the other overloads.
      */
     public IYHAPI createAPI(String appid, String appuid, String devid, String completeKey, TcpServerStream.ITcpHandler tcpHandler) throws Exception {
-        String realCompleteKey = completeKey;
-        String yhAPIAddress = this.jniCreateAPI(appid, appuid, devid, realCompleteKey, tcpHandler, "");
+        String yhAPIAddress = this.jniCreateAPI(appid, appuid, devid, completeKey, tcpHandler, "");
         return new YHAPI(yhAPIAddress);
     }
 
@@ -149,14 +147,12 @@ public class SdkManager {
     }
 
     public IYHAPI createAPI(String appid, String appuid, String devid, String completeKey, String clusterId) throws YHSdkException {
-        String realCompleteKey = completeKey;
-        String yhAPIAddress = this.jniCreateAPI(appid, appuid, devid, realCompleteKey, null, clusterId);
+        String yhAPIAddress = this.jniCreateAPI(appid, appuid, devid, completeKey, null, clusterId);
         return new YHAPI(yhAPIAddress);
     }
 
     public IYHAPI createAPI(String appid, String appuid, String devid, String completeKey, TcpServerStream.ITcpHandler tcpHandler, String clusterId) throws Exception {
-        String realCompleteKey = completeKey;
-        String yhAPIAddress = this.jniCreateAPI(appid, appuid, devid, realCompleteKey, tcpHandler, clusterId);
+        String yhAPIAddress = this.jniCreateAPI(appid, appuid, devid, completeKey, tcpHandler, clusterId);
         return new YHAPI(yhAPIAddress);
     }
 

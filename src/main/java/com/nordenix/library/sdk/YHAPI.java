@@ -488,9 +488,9 @@ public class YHAPI implements IYHAPI {
     @Override
     public FileListResult getFidInfos(String[] fids, boolean skipDiskError) throws YHSdkException {
         // skipDiskError crosses as 1 or 0.
-        int i = skipDiskError ? 1 : 0;
+        int skipDiskErrorFlag = skipDiskError ? 1 : 0;
         try {
-            String listStr = jniGetFidInfos(fids, i);
+            String listStr = jniGetFidInfos(fids, skipDiskErrorFlag);
             return new YHGson().fromJson(listStr, FileListResult.class);
         } catch (YHJsonSyntaxException e) {
             throw new YHSdkException(ExceptionCode.JSON_ANALYZE.getValue(), e.getMessage());
@@ -619,7 +619,7 @@ public class YHAPI implements IYHAPI {
     @Override
     public boolean statusOk(int status) {
         // Only 1 counts as OK; every other status, 0 included, is false.
-        return status == 1 ? true : false;
+        return status == YHConst.STATUS_OK ? true : false;
     }
 
 

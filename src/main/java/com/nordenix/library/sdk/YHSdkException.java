@@ -28,7 +28,7 @@ public class YHSdkException extends Exception {
         return detail;
     }
 
-    private String[] halfSpilt(String str, String token) {
+    private String[] halfSplit(String str, String token) {
         // Splits at the first token only. A token at index 0 or as the last character gives {"",
         // ""}, so a message starting with a space yields no parts.
         int index = str.indexOf(token);
@@ -41,11 +41,11 @@ public class YHSdkException extends Exception {
     }
 
     private void parseMessage(String msg) {
-        String[] strArr = this.halfSpilt(msg, " ");
-        String[] codeArr = this.halfSpilt(strArr[0], ":");
+        String[] strArr = this.halfSplit(msg, " ");
+        String[] codeArr = this.halfSplit(strArr[0], ":");
         // detail keeps everything after the first colon of the second half, including any later
         // spaces and colons.
-        String[] detailArr = this.halfSpilt(strArr[1], ":");
+        String[] detailArr = this.halfSplit(strArr[1], ":");
         detail = detailArr[1];
         try {
             // An empty or non-numeric code keeps the DEFAULT value.

@@ -114,9 +114,9 @@ public class Packages {
         update();
 
         // Exact process-name match. It returns 0 when the process is not in the table.
-        Integer index = ps.get(packageName);
+        Integer pid = ps.get(packageName);
 
-        return index == null ? 0 : index;
+        return pid == null ? 0 : pid;
     }
 
     public String getProcessName(int pid) throws Exception {

@@ -150,8 +150,8 @@ public class Ping {
      */
     public static float test(String address, int count, int interval) throws Exception {
         String[] v = ShellUtil.execForResult("ping", new String[]{"-c", String.valueOf(count), "-i", String.valueOf(interval), address});
-        int total = 0;
-        float unknow = 0;
+        int lostCount = 0;
+        float timeSum = 0;
 
         // Line 0 is the ping header, and reply lines start at index 1.
         for (int i = 1; i <= count; i++) {
@@ -160,12 +160,12 @@ public class Ping {
             if (index >= 0) {
                 String interPing = line.substring(index + 5, index + 9);
                 float interTime = Float.parseFloat(interPing);
-                unknow += interTime;
+                timeSum += interTime;
             } else {
-                total++;
+                lostCount++;
             }
         }
 
-        return (total * 10000 + unknow) / count;
+        return (lostCount * 10000 + timeSum) / count;
     }
 }

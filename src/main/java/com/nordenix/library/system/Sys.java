@@ -93,9 +93,8 @@ public class Sys {
             if (fileList == null) {
                 return size;
             }
-            for (File aFileList : fileList) {
-                File flist = aFileList;
-                size = size + getFileSize(flist);
+            for (File child : fileList) {
+                size = size + getFileSize(child);
             }
         }
         return size;

@@ -262,10 +262,7 @@ public class DirUtils {
 		// Children are emptied first, because File.delete() only removes an empty directory.
 		delAllFile(folderPath, delemptyfolder); // 删除完里面所有内容
 		if (delemptyfolder) {
-			String filePath;
-			filePath = folderPath;
-			filePath = filePath.toString();
-			java.io.File myFilePath = new java.io.File(filePath);
+			java.io.File myFilePath = new java.io.File(folderPath);
 			myFilePath.delete(); // 删除空文件夹
 		}
 	}

@@ -127,11 +127,11 @@ public class FileUtil {
         String res = "";
         // Only the last separator is used, so "/a/b.txt" gives "/a". A path directly under root
         // gives "". Null input is not handled.
-        int lastDotIndex = fullFilePathName.lastIndexOf(File.separator);
-        if (lastDotIndex == -1) {
+        int lastSeparatorIndex = fullFilePathName.lastIndexOf(File.separator);
+        if (lastSeparatorIndex == -1) {
             return res;
         }
-        res = fullFilePathName.substring(0, lastDotIndex);
+        res = fullFilePathName.substring(0, lastSeparatorIndex);
         return res;
     }
 
@@ -770,10 +770,10 @@ public class FileUtil {
             return;
         }
 
-        File[] name_list = file.listFiles();
-        if (name_list != null) {
-            for (File name : name_list) {
-                deleteEmptyDir(name);
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteEmptyDir(child);
             }
         }
 
@@ -811,7 +811,7 @@ public class FileUtil {
      * @throws IOException
      */
     public static long countFiles(final String path) throws IOException {
-        long size = 0;
+        long count = 0;
         File file = new File(path);
         if (!file.exists()) {
             return 0;
@@ -824,13 +824,13 @@ public class FileUtil {
             }
 
             for (String name : name_list) {
-                size += countFiles(path + File.separator + name);
+                count += countFiles(path + File.separator + name);
             }
         } else {
-            size++;
+            count++;
         }
 
-        return size;
+        return count;
     }
 
     /**
@@ -935,9 +935,9 @@ public class FileUtil {
 
     public static long getAvailableExternalMemorySize() {
         long sdCardAvailSize = -1;
-        String storageDirectory = Environment.getExternalStorageState();
+        String storageState = Environment.getExternalStorageState();
 
-        if (Environment.MEDIA_MOUNTED.equals(storageDirectory)) {
+        if (Environment.MEDIA_MOUNTED.equals(storageState)) {
             File storageDir = Environment.getExternalStorageDirectory();
             StatFs stat = null;
             try {

@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,7 +30,6 @@ public class Prop {
                     inputstreamreader);
 
             String line;
-            HashMap<String, String> map = new HashMap<>();
             while((line = bufferedreader.readLine()) != null) {
                 // getprop prints lines like "[ro.build.type]: [user]". Group 1 is the key and
                 // group 2 the value.
@@ -80,7 +78,6 @@ public class Prop {
                     inputstreamreader);
 
             String line;
-            HashMap<String, String> map = new HashMap<>();
             while((line = bufferedreader.readLine()) != null) {
                 Pattern p = Pattern.compile("\\[(.*)\\]: \\[(.*)\\]");
                 Matcher m = p.matcher(line);

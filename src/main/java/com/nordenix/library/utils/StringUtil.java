@@ -22,11 +22,11 @@ public class StringUtil {
             int i = 0;
 
             while (i < size) {
-                byte sb = source[i];
+                byte b = source[i];
                 // >>> on the promoted int and the mask make negative bytes map correctly, e.g.
                 // (byte)0xAB gives "ab".
-                hexChars[(index++)] = sHexDigits[(sb >>> 4 & 0xF)];
-                hexChars[(index++)] = sHexDigits[(sb & 0xF)];
+                hexChars[(index++)] = sHexDigits[(b >>> 4 & 0xF)];
+                hexChars[(index++)] = sHexDigits[(b & 0xF)];
                 i++;
             }
 

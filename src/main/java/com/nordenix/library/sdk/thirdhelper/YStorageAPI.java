@@ -51,10 +51,10 @@ public class YStorageAPI {
         } else if (reqTp.equals("ReqAccess")) {
             strAction = "com.nordenix.manager.ui.auth.AccessRequestManageActivity";
         }
-        Bundle th = new Bundle();
+        Bundle extras = new Bundle();
         // Sent under the same "YReqJSon" key that getPackClsParamsByJSonIntent reads.
-        th.putString("YReqJSon", reqBean.getSendReqJSonObj().toString());
-        OpenActUtil.openCLD("com.nordenix.storage_app", strAction, th,
+        extras.putString("YReqJSon", reqBean.getSendReqJSonObj().toString());
+        OpenActUtil.openCLD("com.nordenix.storage_app", strAction, extras,
                 context);
     }
 
@@ -90,7 +90,7 @@ public class YStorageAPI {
         }
 
         // Keeps chars 8 to 23, the middle 16 hex digits (bytes 4 to 11), upper-cased.
-        return md5StrBuff.substring(8, 24).toString().toUpperCase();
+        return md5StrBuff.substring(8, 24).toUpperCase();
     }
 
 }
