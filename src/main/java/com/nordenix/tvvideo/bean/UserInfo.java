@@ -45,10 +45,10 @@ public class UserInfo extends BaseBean{
      */
     public void setNickname(String nickname) {
         this.nickname = nickname;
-        isSetName(true);
+        markNameSet(true);
     }
 
-    public void isSetName(boolean isNicknameSet) {
+    public void markNameSet(boolean isNicknameSet) {
         this.set_name=isNicknameSet?1:0;
     }
 

@@ -42,7 +42,7 @@ public class DownloadFileTask extends Task {
 	/**
 	 * 异线程下载，防止ui阻塞
 	 */
-	private void asynDownload() {
+	private void asyncDownload() {
 		ThreadPool.create(new Runnable() {
 			@Override
 			public void run() {
@@ -227,7 +227,7 @@ public class DownloadFileTask extends Task {
 	public void execTask(TaskPool taskPool, OnTaskEndListener onTaskEndListener) {
 		this.taskPool = taskPool;
 		this.onTaskEndListener = onTaskEndListener;
-		asynDownload();
+		asyncDownload();
 	}
 
 	@Override

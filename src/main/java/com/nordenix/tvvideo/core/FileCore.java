@@ -152,11 +152,11 @@ public class FileCore implements IFileCore {
                         } else {
                             if (infos.length != 0) {
                                 List<AppModuleFileInfo> infoList = new ArrayList<>();
-                                for (AppModuleFileInfo appModulePhotoInfo : infos) {
+                                for (AppModuleFileInfo appModuleFileInfo : infos) {
                                     // Deleted entries are left out of the first list; if all are
                                     // deleted the directory counts as empty.
-                                    if (appModulePhotoInfo.update_type != AppModuleCommonDefine.UPDATETYPE_DELETED) {
-                                        infoList.add(appModulePhotoInfo);
+                                    if (appModuleFileInfo.update_type != AppModuleCommonDefine.UPDATETYPE_DELETED) {
+                                        infoList.add(appModuleFileInfo);
                                     }
                                 }
                                 if (infoList.isEmpty()) {
@@ -275,7 +275,7 @@ public class FileCore implements IFileCore {
     @Override
     public List<FileBean> selectLocalDiskDrive() throws YHSdkException {
         // Lists up to 200 drives from the start, with sort value 1.
-        AppModulePagingFileInfo appModulePagingFileInfo = appModuleManager.listDiskFiles("", 200, 1);
+        AppModulePagingFileInfo appModulePagingFileInfo = appModuleManager.listDiskFiles("", 200, AppModuleCommonDefine.DISKFILE_SORT_TYPE_NAME_ASC);
         List<FileBean> fileBeanList = fileInfoListConvertFunc.call(appModulePagingFileInfo.fileInfos);
         for (FileBean fileBean : fileBeanList) {
             fileBean.setLocalDiskDrive(true);

@@ -42,9 +42,9 @@ public interface IFileCore {
 
     void setEncryptRootDir(FileBean fileBean);
 
-    FileBean generateLocalDiskRootDir(String name);
+    FileBean generateLocalDiskRootDir(String parentFid);
 
-    FileBean generateEncryptRootDir(String name);
+    FileBean generateEncryptRootDir(String parentFid);
 
 
     interface SyncCallback {
@@ -69,7 +69,7 @@ public interface IFileCore {
     /**
      * @return 任务id
      */
-    long openFile(final String fid, String filename, long fileSize, long offset, final DownloadTaskCallback downloadTaskCallback) throws YHSdkException;
+    long openFile(final String fid, String name, long lastModified, long size, final DownloadTaskCallback downloadTaskCallback) throws YHSdkException;
 
     void cancelOpenTask(long taskId) throws YHSdkException;
 
@@ -91,7 +91,7 @@ public interface IFileCore {
     /**
      * 枚举本地磁盘文件
      */
-    FilePageBean selectLocalDiskFileFromParent(String parentPath, String keyword, int startPage) throws YHSdkException;
+    FilePageBean selectLocalDiskFileFromParent(String fid, String start, int sort) throws YHSdkException;
 
 
     void dumpAllFiles(final IAppModuleSyncCallback<AppModuleFileInfo> callback) throws YHSdkException;

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.nordenix.BaseModule;
 import com.nordenix.Framework;
-import com.nordenix.library.YHLibrary;
 import com.nordenix.library.config.PreferencesUtil;
 import com.nordenix.library.encrypt.MD5;
 import com.nordenix.library.log.YHLog;
@@ -141,19 +140,16 @@ public class LoginModule extends BaseModule {
      * passed through unchanged.
      */
     public ResponseHttp loginAuth(String devId) {
-        TelephonyManager systemService = (TelephonyManager) YHLibrary.getmContext().getSystemService(Context.TELEPHONY_SERVICE);
         ResponseHttp responseHttp = requestHttpSync(UrlEnum.HTTP_LoginAuth, param("devid", devId).add("appid", appID));
         return responseHttp;
     }
 
     public ResponseHttp loginAuthVR(String devId) {
-        TelephonyManager systemService = (TelephonyManager) YHLibrary.getmContext().getSystemService(Context.TELEPHONY_SERVICE);
         ResponseHttp responseHttp = requestHttpSync(UrlEnum.HTTP_LoginAuthVR, param("devid", devId).add("appid", appID));
         return responseHttp;
     }
 
     public ResponseHttp storageAuth(String devId) {
-        TelephonyManager systemService = (TelephonyManager) YHLibrary.getmContext().getSystemService(Context.TELEPHONY_SERVICE);
         ResponseHttp responseHttp = requestHttpSync(UrlEnum.HTTP_StorageAuth, param("devid", devId).add("appid", appID));
         return responseHttp;
     }
@@ -265,8 +261,8 @@ public class LoginModule extends BaseModule {
         return responseHttp;
     }
 
-    public ResponseSdk reqDownloadList(int path) {
-        ResponseSdk responseSdk = requestSdkSync(UrlEnum.SDK_downloadList, param("status", path));
+    public ResponseSdk reqDownloadList(int status) {
+        ResponseSdk responseSdk = requestSdkSync(UrlEnum.SDK_downloadList, param("status", status));
         return responseSdk;
     }
 

@@ -64,8 +64,8 @@ public class ManagerCore {
         if (Environment.getExternalStorageDirectory() != null) {
             //错误日志
             String logPath = Core.getLogPath();
-            File f2 = new File(logPath);
-            if (f2.exists()) {
+            File logDir = new File(logPath);
+            if (logDir.exists()) {
                 paths.add(logPath);
             }
         }

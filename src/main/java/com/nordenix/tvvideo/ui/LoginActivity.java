@@ -54,7 +54,7 @@ public class LoginActivity extends BaseTvActivity {
         codeTextView = (TextView) findViewById(R.id.tv_login_code);
         codeProgressBar = (ProgressBar) findViewById(R.id.pg_login_code);
         codeLoading = (ProgressBar) findViewById(R.id.loading_code);
-        isShowCodeLoading(true);
+        showCodeLoading(true);
 
         safeCodeBack = findViewById(R.id.ll_safe_code_back);
         QRCodeBack = findViewById(R.id.ll_QR_code_back);
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseTvActivity {
             isStop = false;
             // Each call starts another worker thread; an earlier worker may still be running if
             // isStop was never set.
-            new Thread(r).start();
+            new Thread(loginRunnable).start();
         }
     }
 
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseTvActivity {
         } else {
             customFrameLayout.show(R.id.ll_login);
             ModuleMgr.getLoginModule().checkUpdate(this, true);
-            new Thread(r).start();
+            new Thread(loginRunnable).start();
         }
     }
 
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseTvActivity {
      * until scanned, then third-party login and user info. Every loop retries every 2 s and gives
      * up once isStop is set by onPause.
      */
-    Runnable r = new Runnable() {
+    Runnable loginRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -196,9 +196,9 @@ public class LoginActivity extends BaseTvActivity {
                         break;
                     }
                 } else {
-                    ResponseHttp responseHttp1 = ModuleMgr.getLoginModule().authState(id);
-                    AuthStateBean authStateBean = (AuthStateBean) responseHttp1.getBaseBean();
-                    if (responseHttp1.isOk() && authStateBean.isQRLogin()) {
+                    ResponseHttp authStateResponse = ModuleMgr.getLoginModule().authState(id);
+                    AuthStateBean authStateBean = (AuthStateBean) authStateResponse.getBaseBean();
+                    if (authStateResponse.isOk() && authStateBean.isQRLogin()) {
                         ModuleMgr.getLoginModule().setAppuid(authStateBean.getAppuid());
                         ModuleMgr.getLoginModule().setClusterId(authStateBean.getClusterid());
                         ModuleMgr.getLoginModule().setAuth(authStateBean.getAuth());
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseTvActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            isShowCodeLoading(false);
+                            showCodeLoading(false);
                             codeTextView.setText(getCodeText(codeNum));
                         }
                     });
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseTvActivity {
         return newCode;
     }
 
-    private void isShowCodeLoading(boolean isShow) {
+    private void showCodeLoading(boolean isShow) {
         if (isShow) {
             codeLoading.setVisibility(View.VISIBLE);
             codeTextView.setVisibility(View.GONE);

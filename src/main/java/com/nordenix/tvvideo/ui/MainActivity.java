@@ -108,8 +108,8 @@ public class MainActivity extends BaseTvActivity implements View.OnClickListener
         // A "target" extra names an activity class to open in place of this screen, which then
         // closes.
         if (intent.getSerializableExtra("target") != null) {
-            Intent intent2 = new Intent(getApplicationContext(), (Class<?>) intent.getSerializableExtra("target"));
-            startActivity(intent2);
+            Intent targetIntent = new Intent(getApplicationContext(), (Class<?>) intent.getSerializableExtra("target"));
+            startActivity(targetIntent);
             finish();
         }
     }

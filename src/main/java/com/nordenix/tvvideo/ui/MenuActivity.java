@@ -114,7 +114,6 @@ public class MenuActivity extends BaseTvActivity implements View.OnClickListener
         // Held in an array so the dialog listeners on the UI thread can read the id that uploadLog
         // returns later; if they run before it is set, they cancel task 0.
         final long[] taskId = new long[1];
-        final long[] finalTaskId = taskId;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -123,7 +122,7 @@ public class MenuActivity extends BaseTvActivity implements View.OnClickListener
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            CoreManager.getCurr().getManagerCore().cancelUploadLog(finalTaskId[0]);
+                            CoreManager.getCurr().getManagerCore().cancelUploadLog(taskId[0]);
                         } catch (NotInitYHApiException e) {
                             e.printStackTrace();
                         }
@@ -136,7 +135,7 @@ public class MenuActivity extends BaseTvActivity implements View.OnClickListener
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         try {
-                            CoreManager.getCurr().getManagerCore().cancelUploadLog(finalTaskId[0]);
+                            CoreManager.getCurr().getManagerCore().cancelUploadLog(taskId[0]);
                         } catch (NotInitYHApiException e) {
                             e.printStackTrace();
                         }

@@ -12,7 +12,6 @@ import com.nordenix.image.ImageLoader;
 import com.nordenix.message.Msg;
 import com.nordenix.message.MsgMgr;
 import com.nordenix.tvvideo.R;
-import com.nordenix.tvvideo.bean.DownloadFileBean;
 import com.nordenix.tvvideo.bean.MovieBean;
 import com.nordenix.tvvideo.config.MsgEnumMovie;
 import com.nordenix.tvvideo.core.LoginModule;
@@ -39,16 +38,16 @@ public class MovieDetailActivity extends BaseTvActivity {
         addMessageListener(MsgEnumMovie.movie_update.toString(), new MsgMgr.IObserver() {
             @Override
             public void onMessage(String msgType, Msg msg) {
-                MovieBean movieBean1 = (MovieBean) msg.get("movieBean");
+                MovieBean updatedMovieBean = (MovieBean) msg.get("movieBean");
                 // The update is applied only when it carries the same id as the movie on screen;
                 // updates for other movies are ignored.
-                if (movieBean == null || movieBean.getId() != movieBean1.getId()) {
+                if (movieBean == null || movieBean.getId() != updatedMovieBean.getId()) {
                     return;
                 }
                 // The field is replaced before redrawing so later updates compare against the
                 // newest bean.
-                movieBean = movieBean1;
-                showData(movieBean1);
+                movieBean = updatedMovieBean;
+                showData(updatedMovieBean);
             }
         });
 
@@ -79,7 +78,7 @@ public class MovieDetailActivity extends BaseTvActivity {
                 findViewById(R.id.tv_no_video).setVisibility(View.GONE);
                 for (int i = 0; i < movieBean.getFiles().size(); i++) {
                     VideoItemPanel videoItemPanel = new VideoItemPanel(this);
-                    videoItemPanel.setData((DownloadFileBean) movieBean.getFiles().get(i));
+                    videoItemPanel.setData(movieBean.getFiles().get(i));
                     ll_resListView.addView(videoItemPanel.getContentView());
                     ViewGroup.LayoutParams fm = videoItemPanel.getContentView().getLayoutParams();
                     // The cast holds because the row was just added to a LinearLayout, which gives

@@ -1,5 +1,6 @@
 package com.nordenix.tvvideo.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +50,7 @@ public class MovieSourceActivity extends BaseTvActivity {
         movieSourceAdapter = new MovieSourceAdapter(this, null);
         // A transparent selector hides the list's default highlight. Selection is drawn by the
         // panel's own setSelect state instead.
-        lv_movie_source.setSelector(new ColorDrawable(0));
+        lv_movie_source.setSelector(new ColorDrawable(Color.TRANSPARENT));
         lv_movie_source.setAdapter(movieSourceAdapter);
         lv_movie_source.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -73,9 +74,9 @@ public class MovieSourceActivity extends BaseTvActivity {
         lv_movie_source.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Clicked items are cast to DownloadFileBean, matching the filtered file list
+                // Clicked items are the DownloadFileBeans of the filtered file list
                 // given to the adapter.
-                UIShow.showDownloadFilePlayer(MovieSourceActivity.this, (DownloadFileBean) movieSourceAdapter.getItem(position));
+                UIShow.showDownloadFilePlayer(MovieSourceActivity.this, movieSourceAdapter.getItem(position));
             }
         });
 

@@ -1,5 +1,6 @@
 package com.nordenix.tvvideo.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +11,6 @@ import com.nordenix.log.zlog.ZLog;
 import com.nordenix.request.http.IRequestHttpCallBack;
 import com.nordenix.request.http.ResponseHttp;
 import com.nordenix.tvvideo.R;
-import com.nordenix.tvvideo.bean.movie.VodBean;
 import com.nordenix.tvvideo.bean.movie.VodListBean;
 import com.nordenix.tvvideo.core.manager.ModuleMgr;
 import com.nordenix.tvvideo.ui.adapter.VodAdapter;
@@ -43,7 +43,7 @@ public class VodListActivity extends BaseTvActivity {
         gv_vod = (GridView) findViewById(R.id.gv_vod);
         // A transparent selector leaves highlighting to the adapter, which is told the selected
         // position below.
-        gv_vod.setSelector(new ColorDrawable(0));
+        gv_vod.setSelector(new ColorDrawable(Color.TRANSPARENT));
         vodAdapter = new VodAdapter(this, null);
         gv_vod.setAdapter(vodAdapter);
         gv_vod.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -65,8 +65,8 @@ public class VodListActivity extends BaseTvActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String new_url = BusinessManager.getInstance().getVideoUrl("yunhui", ((VodBean) vodAdapter.getItem(position)).getUrl(), "vod");
-                        ZLog.d("VodList ->pre:" + ((VodBean) vodAdapter.getItem(position)).getUrl() + "\nnew:" + new_url);
+                        String new_url = BusinessManager.getInstance().getVideoUrl("yunhui", vodAdapter.getItem(position).getUrl(), "vod");
+                        ZLog.d("VodList ->pre:" + vodAdapter.getItem(position).getUrl() + "\nnew:" + new_url);
                     }
                 }).start();
             }

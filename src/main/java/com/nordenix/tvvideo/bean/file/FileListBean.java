@@ -2,6 +2,7 @@ package com.nordenix.tvvideo.bean.file;
 
 import android.text.TextUtils;
 
+import com.nordenix.library.appmodule.AppModuleCommonDefine;
 import com.nordenix.library.appmodule.AppModuleFileInfo;
 import com.nordenix.log.zlog.ZLog;
 
@@ -53,13 +54,13 @@ public class FileListBean {
      */
     public void updateByFileOperation(List<AppModuleFileInfo> appModuleFileInfoList, FileSorter fileSorter) {
         for (AppModuleFileInfo appModuleFileInfo : appModuleFileInfoList) {
-            if (appModuleFileInfo.update_type == 3) {
+            if (appModuleFileInfo.update_type == AppModuleCommonDefine.UPDATETYPE_ADDED) {
                 add(new FileBean(appModuleFileInfo));
-            } else if (appModuleFileInfo.update_type == 1) {
+            } else if (appModuleFileInfo.update_type == AppModuleCommonDefine.UPDATETYPE_DELETED) {
                 delete(new FileBean(appModuleFileInfo));
-            } else if (appModuleFileInfo.update_type == 2) {
+            } else if (appModuleFileInfo.update_type == AppModuleCommonDefine.UPDATETYPE_UPDATED) {
                 update(new FileBean(appModuleFileInfo));
-            }else if (appModuleFileInfo.update_type == 4) {
+            }else if (appModuleFileInfo.update_type == AppModuleCommonDefine.UPDATETYPE_MOVED) {
                 // getParentFileBean must be set before this point, or this throws a
                 // NullPointerException.
                 if(this.getParentFileBean().getFid().equals(appModuleFileInfo.parent)){

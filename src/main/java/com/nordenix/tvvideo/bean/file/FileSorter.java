@@ -30,8 +30,8 @@ public enum FileSorter {
                 return -1;
             }
 
-            long cjtime = o1.getmTime() - o2.getmTime();
-            return cjtime > 0 ? 1 : cjtime < 0 ? -1 : 0;
+            long timeDiff = o1.getmTime() - o2.getmTime();
+            return timeDiff > 0 ? 1 : timeDiff < 0 ? -1 : 0;
         }
     }),
     SIZE("大小", new Comparator<FileBean>() {

@@ -49,30 +49,30 @@ public class PhotoBean implements Serializable {
     public static final int PHOTO = 1;
     public static final int VIDEO = 2;
 
-    public PhotoBean(AppModulePhotoInfo appModuleAlbumInfo) {
-        name = appModuleAlbumInfo.name;
-        pid = appModuleAlbumInfo.pid;
-        clusterId = appModuleAlbumInfo.cluster;
-        uid = appModuleAlbumInfo.appuid;
-        localPath = appModuleAlbumInfo.lpath;
-        takePhotoTm = appModuleAlbumInfo.create_tm;
+    public PhotoBean(AppModulePhotoInfo appModulePhotoInfo) {
+        name = appModulePhotoInfo.name;
+        pid = appModulePhotoInfo.pid;
+        clusterId = appModulePhotoInfo.cluster;
+        uid = appModulePhotoInfo.appuid;
+        localPath = appModulePhotoInfo.lpath;
+        takePhotoTm = appModulePhotoInfo.create_tm;
         // The int type is used as an index into PhotoType, so 0 is unknown, 1 photo and 2 video;
         // any other value throws ArrayIndexOutOfBoundsException.
-        type = PhotoType.values()[appModuleAlbumInfo.type];
-        duration = appModuleAlbumInfo.duration;
-        exist = appModuleAlbumInfo.exist;
-        size = appModuleAlbumInfo.size;
-        takePhotoCity = appModuleAlbumInfo.city;
-        takePhotoProvince = appModuleAlbumInfo.province;
-        md5 = appModuleAlbumInfo.md5;
-        fid = appModuleAlbumInfo.fid;
-        encryptStatus = appModuleAlbumInfo.encrypt_status;
-        updateStatus = appModuleAlbumInfo.update_type;
-        modificationTm = appModuleAlbumInfo.mtime;
-        syncStatus = appModuleAlbumInfo.sync_status;
-        aid = appModuleAlbumInfo.aid;
+        type = PhotoType.values()[appModulePhotoInfo.type];
+        duration = appModulePhotoInfo.duration;
+        exist = appModulePhotoInfo.exist;
+        size = appModulePhotoInfo.size;
+        takePhotoCity = appModulePhotoInfo.city;
+        takePhotoProvince = appModulePhotoInfo.province;
+        md5 = appModulePhotoInfo.md5;
+        fid = appModulePhotoInfo.fid;
+        encryptStatus = appModulePhotoInfo.encrypt_status;
+        updateStatus = appModulePhotoInfo.update_type;
+        modificationTm = appModulePhotoInfo.mtime;
+        syncStatus = appModulePhotoInfo.sync_status;
+        aid = appModulePhotoInfo.aid;
         // Only a thumb value of 1 counts as a remote thumb in isThumbExist.
-        remotethumb = appModuleAlbumInfo.thumb;
+        remotethumb = appModulePhotoInfo.thumb;
     }
 
     public PhotoBean() {

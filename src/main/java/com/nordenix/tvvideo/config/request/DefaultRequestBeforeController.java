@@ -14,12 +14,12 @@ import com.nordenix.util.CountryUtil;
 public class DefaultRequestBeforeController implements IRequestBeforeController {
 
     @Override
-    public void controller(BaseRequestData requestDate) {
+    public void controller(BaseRequestData requestData) {
         // Only HTTP requests get session fields; these are added to the request's cookies, not its
         // query or body parameters.
-        if (requestDate instanceof RequestHttpData) {
+        if (requestData instanceof RequestHttpData) {
             LoginModule loginModule = ModuleMgr.getLoginModule();
-            RequestParamMap paramMap = (RequestParamMap) ((RequestHttpData) requestDate).getCookies();
+            RequestParamMap paramMap = (RequestParamMap) ((RequestHttpData) requestData).getCookies();
             paramMap.add("appid", "manager.nordenix");
             paramMap.add("devid", loginModule.getDevId());
             paramMap.add("appuid", loginModule.getAppuid());

@@ -10,6 +10,7 @@ import com.nordenix.request.ResponseException;
 import com.nordenix.tvvideo.App;
 import com.nordenix.tvvideo.UIShow;
 import com.nordenix.tvvideo.common.UIShowCommon;
+import com.nordenix.tvvideo.config.ErrorCode;
 import com.nordenix.tvvideo.core.manager.ModuleMgr;
 
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ public class DefaultResponseParser implements IResponseParser {
                 String msg = jsonObject.optString("msg");
                 ResponseException exception = new ResponseException(code, msg);
                 response.setException(exception);
-                if (code == 2007) {
+                if (code == ErrorCode.ERR_INVALID_USER) {
                     // The re-login dialog is shown only while the app is running or a user is
                     // logged in, so background requests after logout do not pop it.
                     if (App.appState == Framework.AppState.AS_Run || ModuleMgr.getLoginModule().isLogin()) {
@@ -46,12 +47,12 @@ public class DefaultResponseParser implements IResponseParser {
                             }
                         }, null, null);
                     }
-                } else if (code == 90005) {
+                } else if (code == ErrorCode.ERR_UPDATE_SID) {
                     String newSid = jsonObject.optString("detail");
                     // The new sid is stored for later requests; the current request still stays
                     // marked as failed.
                     ModuleMgr.getLoginModule().setSid(newSid);
-                } else if (code == 90001 || code == 2024) {
+                } else if (code == ErrorCode.ERR_BINDDEV_INVALID || code == ErrorCode.ERR_DEVICE_FORBID) {
                     ZLog.d("该设备已被解除授权   " + response.getRequestData().getExtendData().toParamString());
                     if (App.appState == Framework.AppState.AS_Run || ModuleMgr.getLoginModule().isLogin()) {
                         UIShowCommon.showErrorDialog(code, "请重新登录", "该设备已被解除授权", false, "确定", new View.OnClickListener() {

@@ -7,7 +7,7 @@ import com.nordenix.tvvideo.core.manager.ModuleMgr;
 public class LoginRequestFilter implements IRequestFilter {
 
     @Override
-    public boolean filter(BaseRequestData requestDate) {
+    public boolean filter(BaseRequestData requestData) {
         // Requests pass this filter only while a user is logged in.
         return ModuleMgr.getLoginModule().isLogin();
     }

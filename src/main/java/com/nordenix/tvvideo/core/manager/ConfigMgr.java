@@ -59,11 +59,11 @@ public class ConfigMgr extends BaseModule{
             public void run() {
                 // Up to three attempts; only a failed response uses one up, and the first
                 // successful one ends the loop.
-                int time = 3;
-                while (time > 0) {
+                int attemptsLeft = 3;
+                while (attemptsLeft > 0) {
                     ResponseHttp response = requestHttpSync(UrlEnum.HTTP_CommonConfig,null);
                     if (!response.isOk()) {
-                        time--;
+                        attemptsLeft--;
                         continue;
                     }
                     ZLog.d("ConfigMgr parse start");

@@ -62,10 +62,10 @@ public class YHApiMgr extends BaseModule implements MsgMgr.IObserver {
     }
 
     @Override
-    public void onMessage(String s, Msg msg) {
-        if (s.equals(MsgEnumManager.mgr_login.toString())) {
+    public void onMessage(String msgType, Msg msg) {
+        if (msgType.equals(MsgEnumManager.mgr_login.toString())) {
             init();
-        } else if (s.equals(MsgEnumManager.mgr_logout.toString())) {
+        } else if (msgType.equals(MsgEnumManager.mgr_logout.toString())) {
             release();
         }
     }

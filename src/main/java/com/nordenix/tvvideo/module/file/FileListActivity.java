@@ -1,5 +1,6 @@
 package com.nordenix.tvvideo.module.file;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -69,7 +70,7 @@ public class FileListActivity extends BaseTvActivity implements AbstractFilePres
         tv_title_file = (TextView) findViewById(R.id.tv_title_file);
         gv_file = (GridView) findViewById(R.id.gv_file);
         // A transparent selector; the highlight comes from the adapter's setSelected instead.
-        gv_file.setSelector(new ColorDrawable(0));
+        gv_file.setSelector(new ColorDrawable(Color.TRANSPARENT));
         fileListAdapter = new FileListAdapter(FileListActivity.this, null);
         gv_file.setAdapter(fileListAdapter);
         gv_file.requestFocusFromTouch();

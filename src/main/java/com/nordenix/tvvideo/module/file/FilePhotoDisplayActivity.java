@@ -52,9 +52,11 @@ public class FilePhotoDisplayActivity extends BaseActivity {
         initToolBar(false, "", R.color.transparent, R.mipmap.ic_close_white_48dp);
         initView();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            // Raw system UI visibility flags applied only on KitKat and later; the value is left
-            // as written.
-            this.getWindow().getDecorView().setSystemUiVisibility(0x00000F00);
+            // Stable, hide-navigation, fullscreen and immersive layout flags, applied only on
+            // KitKat and later.
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
         position = this.getIntent().getIntExtra("position", 0);
         // The jump is not animated, and onPageSelected does not fire for it, so
@@ -145,7 +147,7 @@ public class FilePhotoDisplayActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         // Until curFileBean is set, key-ups go straight to the superclass.
         if (curFileBean == null) {
             return super.onKeyUp(keyCode, event);
@@ -159,7 +161,7 @@ public class FilePhotoDisplayActivity extends BaseActivity {
                 if (fileClassification == FileClassification.VIDEO) {
                     UIShowFile.showVideoPlay(this, curFileBean);
                 } else {
-                    b = super.onKeyUp(keyCode, event);
+                    handled = super.onKeyUp(keyCode, event);
                 }
                 break;
             case KeyEvent.KEYCODE_BACK:
@@ -170,7 +172,7 @@ public class FilePhotoDisplayActivity extends BaseActivity {
                     startAnimation(0, -UIUtil.dp2px(357), 0, 0);
                     viewPager.requestFocusFromTouch();
                 } else {
-                    b = super.onKeyUp(keyCode, event);
+                    handled = super.onKeyUp(keyCode, event);
                 }
                 break;
             case KeyEvent.KEYCODE_MENU:
@@ -187,14 +189,14 @@ public class FilePhotoDisplayActivity extends BaseActivity {
                         startAnimation(-UIUtil.dp2px(357), 0, 0, 0);
                     }
                 } else {
-                    b = super.onKeyUp(keyCode, event);
+                    handled = super.onKeyUp(keyCode, event);
                 }
                 break;
             default:
-                b = super.onKeyUp(keyCode, event);
+                handled = super.onKeyUp(keyCode, event);
                 break;
         }
-        return b;
+        return handled;
     }
 
     /**

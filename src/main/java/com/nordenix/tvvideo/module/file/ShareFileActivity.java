@@ -1,5 +1,6 @@
 package com.nordenix.tvvideo.module.file;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -61,7 +62,7 @@ public class ShareFileActivity extends BaseTvActivity implements AbstractFilePre
         gv_share = (GridView) findViewById(R.id.gv_file);
         // A transparent selector hides the default highlight; the adapter draws the selected item
         // through setSelected.
-        gv_share.setSelector(new ColorDrawable(0));
+        gv_share.setSelector(new ColorDrawable(Color.TRANSPARENT));
         fileListAdapter = new FileListAdapter(this, null);
         gv_share.setAdapter(fileListAdapter);
         gv_share.requestFocusFromTouch();
@@ -125,7 +126,7 @@ public class ShareFileActivity extends BaseTvActivity implements AbstractFilePre
                 @Override
                 public void onChange(FileBean parentFileBean) {
                     // A change refreshes the grid only when it belongs to the folder on screen;
-                    // ChangeFile=true keeps the selection as it is.
+                    // isFileChange=true keeps the selection as it is.
                     if (parentFileBean.equals(currentFileBean)) {
                         refreshGridView(currentFileListBean, true);
                     }
@@ -142,11 +143,11 @@ public class ShareFileActivity extends BaseTvActivity implements AbstractFilePre
     }
 
     @Override
-    public void setLoadModeEnable(FileListBean fileListBean, boolean b) {
+    public void setLoadModeEnable(FileListBean fileListBean, boolean enable) {
 
     }
 
-    private void refreshGridView(FileListBean list, boolean ChangeFile) {
+    private void refreshGridView(FileListBean list, boolean isFileChange) {
         // An empty list shows the empty view and leaves the adapter's old items in place.
         if (!list.isEmpty()) {
             fileListAdapter.setList(list.getFileBeanList());
@@ -157,7 +158,7 @@ public class ShareFileActivity extends BaseTvActivity implements AbstractFilePre
                 // pixel offset.
                 gv_share.setSelection(infoBean.getSelectedPosition());
                 gv_share.smoothScrollToPositionFromTop(infoBean.getFirstVisiblePosition(), infoBean.getOffset());
-            } else if (!ChangeFile) {
+            } else if (!isFileChange) {
                 gv_share.setSelection(0);
             }
             custom_framelayout_share.show(R.id.gv_file);
@@ -173,7 +174,7 @@ public class ShareFileActivity extends BaseTvActivity implements AbstractFilePre
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (!shareFilePresenter.isRoot()) {
@@ -182,13 +183,13 @@ public class ShareFileActivity extends BaseTvActivity implements AbstractFilePre
                     // only if the presenter calls back or addDir during fileBack.
                     tv_title_share.setText(currentFileBean.getName());
                 } else {
-                    b = super.onKeyUp(keyCode, event);
+                    handled = super.onKeyUp(keyCode, event);
                 }
                 break;
             default:
-                b = super.onKeyUp(keyCode, event);
+                handled = super.onKeyUp(keyCode, event);
                 break;
         }
-        return b;
+        return handled;
     }
 }

@@ -1,6 +1,7 @@
 package com.nordenix.tvvideo.module.movie;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -57,7 +58,7 @@ public class MovieCollectionListActivity extends BaseTvActivity implements Movie
         gv_movie = (GridView) findViewById(R.id.gv_movie);
         // A transparent selector hides the default grid highlight; the selected look comes from
         // the adapter's selectedPosition instead.
-        gv_movie.setSelector(new ColorDrawable(0));
+        gv_movie.setSelector(new ColorDrawable(Color.TRANSPARENT));
         movieCollectionAdapter = new MovieCollectionAdapter(this);
         gv_movie.setAdapter(movieCollectionAdapter);
         gv_movie.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -1,6 +1,7 @@
 package com.nordenix.tvvideo.module.movie;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -67,7 +68,7 @@ public class UncoveredMovieActivity extends BaseTvActivity {
         uncoveredMovieAdapter = new UncoveredMovieAdapter(this, null);
         // A transparent selector hides the list's own highlight, because the selected row is
         // marked through its panel instead.
-        lv_movie_source.setSelector(new ColorDrawable(0));
+        lv_movie_source.setSelector(new ColorDrawable(Color.TRANSPARENT));
         lv_movie_source.setAdapter(uncoveredMovieAdapter);
         lv_movie_source.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -92,7 +93,7 @@ public class UncoveredMovieActivity extends BaseTvActivity {
         lv_movie_source.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MovieBean movieBean = (MovieBean) uncoveredMovieAdapter.getItem(position);
+                MovieBean movieBean = uncoveredMovieAdapter.getItem(position);
                 // Only movies with a non-empty file list are kept in reqData, so index 0 exists
                 // for any row shown here.
                 DownloadFileBean downloadFileBean = movieBean.getFiles().get(0);
@@ -175,7 +176,7 @@ public class UncoveredMovieActivity extends BaseTvActivity {
             } else {
                 uncoveredMovieItemPanel = (UncoveredMovieItemPanel) convertView.getTag();
             }
-            uncoveredMovieItemPanel.setData((MovieBean) getItem(position));
+            uncoveredMovieItemPanel.setData(getItem(position));
             // The current row is drawn selected and the previous one unselected; any other
             // recycled view just has its play mark hidden.
             if (selectedPosition == position) {

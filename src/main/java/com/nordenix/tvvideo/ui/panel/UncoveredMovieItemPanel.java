@@ -30,9 +30,9 @@ public class UncoveredMovieItemPanel extends BaseViewPanel {
     public void setData(MovieBean data) {
         // Requires at least one file and that files.get(0) is a DownloadFileBean; an empty list
         // throws and another type fails the cast.
-        DownloadFileBean fileBean = (DownloadFileBean) data.getFiles().get(0);
+        DownloadFileBean fileBean = data.getFiles().get(0);
         tv_name.setText(fileBean.getName());
-        tv_size.setText(CapacityUtils.formatFileSize(((DownloadFileBean) data.getFiles().get(0)).getSize()));
+        tv_size.setText(CapacityUtils.formatFileSize(data.getFiles().get(0).getSize()));
     }
 
     /**

@@ -225,15 +225,15 @@ public abstract class AbstractFilePresenter extends BasePresenter implements Msg
     public interface BaseFileView {
 
         // 显示文件增加文件夹，头部文件列表。
-        void addDir(FileBean fileBean, boolean isSmoothScroll);
+        void addDir(FileBean fileBean, boolean loading);
 
         void back(FileBean fileBean);
 
         void clear();
 
-        void setFileListToDir(FileListBean fileBeanList); //设置文件列表
+        void setFileListToDir(FileListBean fileListBean); //设置文件列表
 
-        void setLoadModeEnable(FileListBean fileListBean, boolean isLoadingMode);  //设置是否正在加载更多状态
+        void setLoadModeEnable(FileListBean fileListBean, boolean enable);  //设置是否正在加载更多状态
 
 
         void showLoading();  //显示加载中的loading界面。
