@@ -59,12 +59,12 @@ abstract public class BaseBean {
      * Each element is parsed into a new instance made with the no-arg constructor; an element that
      * fails to build or read is skipped, so the list can be shorter than the array.
      */
-    public List<? extends BaseBean> getBaseDataList(JSONArray jsonArray,Class BaseDataClass){
+    public List<? extends BaseBean> getBaseDataList(JSONArray jsonArray,Class beanClass){
         ArrayList<BaseBean> list = new ArrayList<BaseBean>();
-        if(jsonArray != null && BaseDataClass!=null){
+        if(jsonArray != null && beanClass!=null){
             for (int i=0;i<jsonArray.length();i++){
                 try {
-                    BaseBean baseData= (BaseBean) BaseDataClass.newInstance();
+                    BaseBean baseData= (BaseBean) beanClass.newInstance();
                     baseData.parseJson(jsonArray.getString(i));
                     list.add(baseData);
                 } catch (InstantiationException e) {
@@ -86,10 +86,10 @@ abstract public class BaseBean {
         Map<String, String> data = new HashMap<>();
         if(jsonObject!=null){
             Iterator<String> iterator=jsonObject.keys();
-            String type;
+            String key;
             while (iterator.hasNext()){
-                type=iterator.next();
-                data.put(type,jsonObject.optString(type));
+                key=iterator.next();
+                data.put(key,jsonObject.optString(key));
             }
         }
         return data;

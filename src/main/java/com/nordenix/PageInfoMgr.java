@@ -45,9 +45,8 @@ public class PageInfoMgr<T extends BaseBean> {
         ArrayList<T> list = new ArrayList<>();
         Iterator<Map.Entry<String, ArrayList<T>>> iter = map.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry entry = (Map.Entry) iter.next();
-            String key = (String) entry.getKey();
-            ArrayList<T> plist = (ArrayList<T>) entry.getValue();
+            Map.Entry<String, ArrayList<T>> entry = iter.next();
+            ArrayList<T> plist = entry.getValue();
             list.addAll(plist);
         }
 

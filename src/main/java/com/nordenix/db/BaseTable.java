@@ -159,7 +159,7 @@ public class BaseTable {
      * Clause and argument array in the form SQLiteDatabase methods take.
      */
     public class WhereObj {
-        String whereClause = new String();
+        String whereClause;
         String[] whereArgs;
 
         public WhereObj(String clause, String[] whereArgs) {

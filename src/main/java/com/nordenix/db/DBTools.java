@@ -14,8 +14,8 @@ public class DBTools {
     public static ContentValues getContentValues(Object entity) throws Exception {
 
         ContentValues cv = new ContentValues();
-        Class userCla = entity.getClass();
-        Field[] fs = userCla.getDeclaredFields();
+        Class entityClass = entity.getClass();
+        Field[] fs = entityClass.getDeclaredFields();
         for (int i = 0; i < fs.length; i++) {
             Field f = fs[i];
             String modifier = Modifier.toString(f.getModifiers());

@@ -24,12 +24,12 @@ public class TableDelete extends BaseTable{
     public boolean delete(String clause,String[] args){
         boolean result = false;
         if(clause != null && args != null){
-            long rowId = db.delete(tableName,clause,args);
-            ZLog.d("===========rowId===========" + " Delete" + rowId);
+            long deletedRows = db.delete(tableName,clause,args);
+            ZLog.d("===========rowId===========" + " Delete" + deletedRows);
 
             // SQLiteDatabase.delete returns the affected row count, never -1, so any call that
             // reaches the database returns true, even when nothing matched.
-            if(rowId != -1){
+            if(deletedRows != -1){
                 result = true;
             }
         }
@@ -50,8 +50,8 @@ public class TableDelete extends BaseTable{
         ArrayList<String> whereArgs = new ArrayList<String>();
 
 
-        Class userCla = entity.getClass();
-        Field[] fs = userCla.getDeclaredFields();
+        Class entityClass = entity.getClass();
+        Field[] fs = entityClass.getDeclaredFields();
         for (int i = 0; i < fs.length; i++) {
             try {
                 Field f = fs[i];

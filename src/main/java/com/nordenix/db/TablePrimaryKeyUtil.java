@@ -30,8 +30,8 @@ public class TablePrimaryKeyUtil {
                 String subStr = sql.substring(sql.indexOf('(') + 1, sql.lastIndexOf(')')); // 获得建表时声明的字段
                 // Column definitions are expected to be separated by ", ", and a table-level key
                 // to follow the CONSTRAINT keyword.
-                String[] del = subStr.split(", |CONSTRAINT"); // 当存在这个字段时是复合主键
-                for (String c : del) {
+                String[] columnDefs = subStr.split(", |CONSTRAINT"); // 当存在这个字段时是复合主键
+                for (String c : columnDefs) {
                     c = c.trim();
                     if (c.contains("PRIMARY KEY")) {
                         //说明有主键，但不是复合主键

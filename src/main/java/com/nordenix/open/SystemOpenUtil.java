@@ -36,11 +36,11 @@ public class SystemOpenUtil {
      */
     private static Intent getOpenIntent(String filePath) {
         String mimeType = getMimeTypeByFilePath(filePath);
-        Uri imageUri = Uri.fromFile(new File(filePath));
-        Intent shareIntent = new Intent();
-        shareIntent.setAction(Intent.ACTION_VIEW);
-        shareIntent.setDataAndType(imageUri, mimeType);
-        return shareIntent;
+        Uri fileUri = Uri.fromFile(new File(filePath));
+        Intent openIntent = new Intent();
+        openIntent.setAction(Intent.ACTION_VIEW);
+        openIntent.setDataAndType(fileUri, mimeType);
+        return openIntent;
     }
 
     private static String getMimeTypeByFileList(ArrayList<String> filePaths) {

@@ -98,7 +98,7 @@ public class SystemShareAppChooser extends BaseDialogFragmentPanel implements Ba
                 item = (Item) convertView.getTag();
             }
             // setInfo runs on every bind so a recycled row always shows the app at this position.
-            item.setInfo((SystemShareUtil.AppInfo) getItem(position));
+            item.setInfo(getItem(position));
 
             return convertView;
         }

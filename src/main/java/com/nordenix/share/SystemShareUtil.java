@@ -100,10 +100,10 @@ public class SystemShareUtil {
 
     private static Intent getShareIntent(String filePath) {
         String mimeType = getMimeTypeByFilePath(filePath);
-        Uri imageUri = Uri.fromFile(new File(filePath));
+        Uri fileUri = Uri.fromFile(new File(filePath));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
         shareIntent.setType(mimeType);
         return shareIntent;
     }
@@ -119,19 +119,19 @@ public class SystemShareUtil {
             String fileType = fileMimeType.substring(0, fileMimeType.indexOf("/"));
             fileTypes.add(fileType);
         }
-        String s;
+        String mimeType;
         int fileMimeTypeCount = new HashSet<>(fileMimeTypes).size();
         if (fileMimeTypeCount == 1) {
-            s = fileMimeTypes.get(0);
+            mimeType = fileMimeTypes.get(0);
         } else {
             int fileTypeCount = new HashSet<>(fileTypes).size();
             if (fileTypeCount == 1) {
-                s = fileTypes.get(0) + "/*";
+                mimeType = fileTypes.get(0) + "/*";
             } else {
-                s = "application/*";
+                mimeType = "application/*";
             }
         }
-        return s;
+        return mimeType;
     }
 
     /**
@@ -234,9 +234,9 @@ public class SystemShareUtil {
         if (dotPos < 0) {
             mimeType = "application/*";
         } else {
-            String end = filePath.substring(dotPos + 1);
+            String extension = filePath.substring(dotPos + 1);
             MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-            mimeType = mimeTypeMap.getMimeTypeFromExtension(end);
+            mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
             if (mimeType == null) {
                 mimeType = "application/*";
             }

@@ -13,10 +13,10 @@ import java.util.TimerTask;
 
 public class TaskPool {
 
-    private final List<Task> successList = (List<Task>) Collections.synchronizedList(new ArrayList());
-    private final List<Task> errorList = (List<Task>) Collections.synchronizedList(new ArrayList());
-    private final List<Task> waitList = (List<Task>) Collections.synchronizedList(new ArrayList());
-    private final List<Task> executingList = (List<Task>) Collections.synchronizedList(new ArrayList());
+    private final List<Task> successList = Collections.synchronizedList(new ArrayList<Task>());
+    private final List<Task> errorList = Collections.synchronizedList(new ArrayList<Task>());
+    private final List<Task> waitList = Collections.synchronizedList(new ArrayList<Task>());
+    private final List<Task> executingList = Collections.synchronizedList(new ArrayList<Task>());
 
     private int maxExecutingTaskCount = 1;
     private int taskErrorRetryCount = 1;
@@ -175,11 +175,11 @@ public class TaskPool {
        if(isDynamicAddTaskMode&&!isDynamicAddEnd)
            return;
 
-       int allUploadCount = getAllTask().size();
+       int allTaskCount = getAllTask().size();
        int endCount = getCompleteTask().size();
        // Fires only when every task is in the success or error list; an empty pool never counts as
        // complete.
-       if(allUploadCount!=0&&endCount==allUploadCount){
+       if(allTaskCount!=0&&endCount==allTaskCount){
 
            taskResult= new TaskResult();
            taskResult.setDuration(System.currentTimeMillis()-beginTaskTm);

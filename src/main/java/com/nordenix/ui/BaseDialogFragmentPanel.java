@@ -97,9 +97,9 @@ public class BaseDialogFragmentPanel extends DialogFragment implements DialogInt
             lp.height = _height;
         } else if (dialog_height_ratio == -2) {
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT in WindowManager.LayoutParams.
-            lp.height = -1;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
-            lp.height = -2;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         // Gravity 0 and dimAmount -1 mean unset, leaving the window's own values.
         if (_gravity != 0)

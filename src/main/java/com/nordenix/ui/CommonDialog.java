@@ -172,10 +172,10 @@ public class CommonDialog extends Dialog {
     /**
      * 设置Dialog位置
      *
-     * @param location
+     * @param gravity
      */
-    public CommonDialog setGravity(int location) {
-        window.setGravity(location);
+    public CommonDialog setGravity(int gravity) {
+        window.setGravity(gravity);
         return this;
     }
 

@@ -163,6 +163,6 @@ public class CommonSheetListDialog extends BaseDialogFragmentPanel implements
     }
 
     public interface OnItemClickListener {
-        void onItemClick(String tag, String item);
+        void onItemClick(String id, String text);
     }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class CustomMenuPopupWindow extends PopupWindow implements View.OnClickListener {
 
-    private LinearLayout contextView;
+    private LinearLayout itemContainer;
 
     /**
      * One menu row; its content view carries this object as its tag so the shared click handler
@@ -82,10 +82,10 @@ public class CustomMenuPopupWindow extends PopupWindow implements View.OnClickLi
      * Fills the container with the rows anew each time the window shows.
      */
     private void show() {
-        contextView = (LinearLayout) getContentView().findViewById(R.id.content);
-        contextView.removeAllViews();
+        itemContainer = (LinearLayout) getContentView().findViewById(R.id.content);
+        itemContainer.removeAllViews();
         for (CustomMenuItem customMenuItem : customMenuItemArrayList) {
-            contextView.addView(customMenuItem.getContentView());
+            itemContainer.addView(customMenuItem.getContentView());
             customMenuItem.getContentView().setOnClickListener(this);
         }
     }

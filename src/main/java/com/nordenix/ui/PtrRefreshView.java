@@ -76,7 +76,7 @@ public class PtrRefreshView extends LinearLayout {
         MaterialHeader header = new MaterialHeader(getContext());
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         header.setPadding(0, UIUtil.dp2px(15), 0,
                 UIUtil.dp2px(10));
         header.setPtrFrameLayout(mPtrFrameLayout);

@@ -80,7 +80,7 @@ public class PullLoadGridView extends GridViewWithHeaderAndFooter implements IPu
         if (!isLoading && pullLoadEnable) {
             // State 2 is set on the footer before loading starts and 0 when it stops; their
             // meaning is defined by PullLoadFooter.
-            mFootView.setState(2);
+            mFootView.setState(PullLoadFooter.STATE_LOADING);
             if (mOnPullLoadListener != null) {
                 mOnPullLoadListener.onPullLoad();
             }
@@ -91,7 +91,7 @@ public class PullLoadGridView extends GridViewWithHeaderAndFooter implements IPu
     @Override
     public void stopPullLoad() {
         if (isLoading) {
-            mFootView.setState(0);
+            mFootView.setState(PullLoadFooter.STATE_NORMAL);
             isLoading = false;
         }
     }

@@ -99,7 +99,7 @@ public class PullLoadListView extends ListView implements IPullLoad {
     @Override
     public void startPullLoad() {
         if (!isLoading && pullLoadEnable) {
-            mFootView.setState(2);
+            mFootView.setState(PullLoadFooter.STATE_LOADING);
             if (mOnPullLoadListener != null) {
                 mOnPullLoadListener.onPullLoad();
             }
@@ -110,7 +110,7 @@ public class PullLoadListView extends ListView implements IPullLoad {
     @Override
     public void stopPullLoad() {
         if (isLoading) {
-            mFootView.setState(0);
+            mFootView.setState(PullLoadFooter.STATE_NORMAL);
             isLoading = false;
         }
     }

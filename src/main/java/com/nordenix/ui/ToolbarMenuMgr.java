@@ -103,8 +103,7 @@ public class ToolbarMenuMgr {
         } else {
             ((AppCompatActivity) context).getMenuInflater().inflate(R.menu.toolbar_menu, menu);
             ArrayList<MenuItem> menuItemViews = new ArrayList<>();
-            MenuItem button1Item = menu.findItem(R.id.button_1);
-            menuItemViews.add(button1Item);
+            menuItemViews.add(menu.findItem(R.id.button_1));
             menuItemViews.add(menu.findItem(R.id.button_2));
             menuItemViews.add(menu.findItem(R.id.button_3));
             menuItemViews.add(menu.findItem(R.id.button_4));

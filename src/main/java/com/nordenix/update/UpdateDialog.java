@@ -68,15 +68,15 @@ public class UpdateDialog {
                 if (MobileConnectUtils.isWifiConnected()) {
                     showDownloadDialog();
                 } else if (MobileConnectUtils.isConnected()) {
-                    CommonAlertDialog commonAlertDialog = new CommonAlertDialog(context, context.getResources().getString(R.string.more_movie_player_tip_wwlan));
-                    commonAlertDialog.addButton(context.getResources().getString(R.string.all_cancel));
-                    commonAlertDialog.addButton(context.getResources().getString(R.string.all_makesure), new View.OnClickListener() {
+                    CommonAlertDialog meteredConfirmDialog = new CommonAlertDialog(context, context.getResources().getString(R.string.more_movie_player_tip_wwlan));
+                    meteredConfirmDialog.addButton(context.getResources().getString(R.string.all_cancel));
+                    meteredConfirmDialog.addButton(context.getResources().getString(R.string.all_makesure), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             showDownloadDialog();
                         }
                     });
-                    commonAlertDialog.showDialog();
+                    meteredConfirmDialog.showDialog();
                 } else {
                     YHToast.showShort(Framework.getAppContext().getResources().getString(R.string.network_error));
                 }

@@ -40,13 +40,13 @@ public class MobileConnectUtils {
      * 获取网络类型名称
      */
     public static String getNetType(Context context) {
-        // Stays empty when there is no active network, since af.getType() then throws and is
-        // caught below.
+        // Stays empty when there is no active network, since activeNetwork.getType() then throws and
+        // is caught below.
         String netType = "";
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo af = cm.getActiveNetworkInfo();
-            switch (af.getType()) {
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+            switch (activeNetwork.getType()) {
                 case ConnectivityManager.TYPE_BLUETOOTH:
                     netType = "BLUETOOTH";
                     break;
@@ -57,7 +57,7 @@ public class MobileConnectUtils {
                     netType = "ETHERNET";
                     break;
                 case ConnectivityManager.TYPE_MOBILE:
-                    switch (af.getSubtype()) {
+                    switch (activeNetwork.getSubtype()) {
                         case TelephonyManager.NETWORK_TYPE_1xRTT:
                         case TelephonyManager.NETWORK_TYPE_CDMA:
                         case TelephonyManager.NETWORK_TYPE_EDGE:
@@ -118,7 +118,7 @@ public class MobileConnectUtils {
                     break;
                 default:
                     // Unrecognised types are reported as their numeric value in text form.
-                    netType = Integer.toString(af.getType());
+                    netType = Integer.toString(activeNetwork.getType());
                     break;
             }
         } catch (Exception e) {
@@ -285,8 +285,8 @@ public class MobileConnectUtils {
         boolean flag = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo af = cm.getActiveNetworkInfo();
-            if (af != null && af.isConnected()) {
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+            if (activeNetwork != null && activeNetwork.isConnected()) {
                 flag = true;
             }
         } catch (Exception e) {
@@ -304,8 +304,8 @@ public class MobileConnectUtils {
         boolean flag = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo af = cm.getActiveNetworkInfo();
-            if (af != null && af.isAvailable()) {
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+            if (activeNetwork != null && activeNetwork.isAvailable()) {
                 flag = true;
             }
         } catch (Exception e) {
@@ -541,7 +541,7 @@ public class MobileConnectUtils {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // getAllNetworks 需要 5.0 及以上
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] allNetworks = conn.getAllNetworks();
             for (Network n : allNetworks) {
                 NetworkInfo networkInfo = conn.getNetworkInfo(n);

@@ -64,8 +64,8 @@ public class RecurseUtil {
             }
             // E.g. all_num 25, first_num 5, per_num 10: remainder 0, two more batches, giving 0-5,
             // 5-15, 15-25.
-            int m_num = (all_num - first_num) % per_num;
-            int forNum = (all_num - first_num) / per_num + (m_num == 0 ? 0 : 1);
+            int remainder = (all_num - first_num) % per_num;
+            int forNum = (all_num - first_num) / per_num + (remainder == 0 ? 0 : 1);
             if (first_num > 0 && callBack != null) {
                 // A first batch larger than the total is clamped to it and is then the only call.
                 int end = first_num > all_num ? all_num : first_num;
@@ -79,10 +79,10 @@ public class RecurseUtil {
                     break;
                 }
                 int end = per_num * i + first_num + per_num;
-                if (i == forNum - 1 && m_num != 0) {
+                if (i == forNum - 1 && remainder != 0) {
                     // The last batch is shortened to the remainder, e.g. all_num 23 ends it at 23
                     // instead of 25.
-                    end = per_num * i + first_num + m_num;
+                    end = per_num * i + first_num + remainder;
                 }
                 if (callBack != null) {
                     callBack.call(this, per_num * i + first_num, end, all_num == end);

@@ -20,8 +20,8 @@ public class ServerTime {
     public static void setServerTime(long sys_tm) {
         // Non-positive server times are ignored, keeping the previous offset.
         if (sys_tm > 0) {
-            Calendar d1 = Calendar.getInstance();
-            SERVER_SC = (int) (sys_tm - (d1.getTimeInMillis() / 1000));
+            Calendar calendar = Calendar.getInstance();
+            SERVER_SC = (int) (sys_tm - (calendar.getTimeInMillis() / 1000));
         }
     }
 
@@ -32,11 +32,11 @@ public class ServerTime {
      * @return Calendar类型结果
      */
     public static Calendar getServerTime() {
-        Calendar d1 = Calendar.getInstance();
-        long now = d1.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        long now = calendar.getTimeInMillis();
         // E.g. an offset of 30 gives a clock 30 000 ms ahead of the local one.
-        d1.setTimeInMillis(now + SERVER_SC * 1000L);
-        return d1;
+        calendar.setTimeInMillis(now + SERVER_SC * 1000L);
+        return calendar;
     }
 
 

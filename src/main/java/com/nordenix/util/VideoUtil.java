@@ -50,8 +50,7 @@ public class VideoUtil {
     public static String formatVideoTm(long millisecond) {
         // Partial seconds are truncated and minutes never roll into hours. For example, 3,725,000
         // ms gives "62:05".
-        int toSecond = (int) (millisecond / 1000);
-        int sec = toSecond;
+        int sec = (int) (millisecond / 1000);
         String showTm;
         int oneMinuteToSeconds = 60;
         int min = sec / oneMinuteToSeconds;

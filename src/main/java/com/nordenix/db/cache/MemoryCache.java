@@ -20,8 +20,8 @@ public class MemoryCache {
     private MemoryCache() {
         // The limit is one eighth of the VM heap, for example 32 MB for a 256 MB heap, in whatever
         // unit ImageLruCache sizes its entries.
-        int MAXMEMARY = (int) (Runtime.getRuntime().maxMemory() / 8l);
-        lruCache = new ImageLruCache(MAXMEMARY);
+        int maxCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8l);
+        lruCache = new ImageLruCache(maxCacheSize);
     }
 
     public Bitmap getCacheBitmap(String key) {

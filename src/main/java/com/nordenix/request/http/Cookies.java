@@ -24,11 +24,11 @@ public class Cookies implements Cloneable {
     public Cookies(String cookies) {
         // Pieces without exactly one "=" are dropped, including values that contain "=". Keys keep
         // any space after ";", so "a=1; b=2" stores " b".
-        String[] split = cookies.split(";");
-        for (String s : split) {
-            String[] split1 = s.split("=");
-            if (split1.length == 2) {
-                container.put(split1[0], split1[1]);
+        String[] pairs = cookies.split(";");
+        for (String s : pairs) {
+            String[] keyValue = s.split("=");
+            if (keyValue.length == 2) {
+                container.put(keyValue[0], keyValue[1]);
             }
         }
     }

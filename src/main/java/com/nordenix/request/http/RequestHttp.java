@@ -47,15 +47,15 @@ public class RequestHttp {
             @Override
             public void run() {
                 // 尝试获取Cache，Cache成功后 callBack. Cache不管成功与否，都会发Request
-                final ResponseHttp responseHttp = getCacheRequest();
-                if (responseHttp != null) {
+                final ResponseHttp cacheResponse = getCacheRequest();
+                if (cacheResponse != null) {
                     ZLog.i("Http异步请求获取Cache成功：" + requestHttpData.getUrl());
-                    requestHttpData.callBack(responseHttp);
+                    requestHttpData.callBack(cacheResponse);
                 }
-                final ResponseHttp responseHttp1 = sendRequest();
-                if (responseHttp1 != null) {
+                final ResponseHttp networkResponse = sendRequest();
+                if (networkResponse != null) {
                     ZLog.i("Http异步请求获取成功：" + requestHttpData.getUrl());
-                    requestHttpData.callBack(responseHttp1);
+                    requestHttpData.callBack(networkResponse);
                 }
              }
         });

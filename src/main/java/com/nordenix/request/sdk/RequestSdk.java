@@ -43,15 +43,13 @@ public class RequestSdk {
                     if (requestSdkData.isCache() || requestSdkData.isReturnCache()) {
                         ResponseSdk response = getCacheRequest();
                         if (response != null) {
-                            final ResponseSdk finalResponse = response;
-                            requestSdkData.callBack(finalResponse);
+                            requestSdkData.callBack(response);
                         }
                     }
                     //  请求服务器
                     ResponseSdk response = sendRequest();
                     if (response != null) {
-                        final ResponseSdk finalResponse = response;
-                        requestSdkData.callBack(finalResponse);
+                        requestSdkData.callBack(response);
                     }
                 }
             });

@@ -31,7 +31,7 @@ public class DownloadTask extends Task {
         this.param = param;
     }
 
-    private void asynDownload() {
+    private void asyncDownload() {
         ThreadPool.create(new Runnable() {
             @Override
             public void run() {
@@ -62,19 +62,19 @@ public class DownloadTask extends Task {
             InputStream is = con.getInputStream();
             //文件以流的方式保存
             byte[] buf = new byte[4096];
-            // preP keeps progress changes monotonic, so each whole percent is reported once.
-            int ch = -1;
-            int preP = 0;
+            // lastProgress keeps progress changes monotonic, so each whole percent is reported once.
+            int len = -1;
+            int lastProgress = 0;
             int currDownCount = 0;
             OutputStream os = new FileOutputStream(filePath);
-            while ((ch = is.read(buf)) != -1) {
-                os.write(buf, 0, ch);
-                currDownCount += ch;
+            while ((len = is.read(buf)) != -1) {
+                os.write(buf, 0, len);
+                currDownCount += len;
                 // With a length of -1 (unknown) the ratio is negative and no progress is sent;
                 // e.g. 2048 of 8192 bytes gives 25.
                 int p = (int) ((double) currDownCount / (double) lengthOfFile * 100);
-                if (p > preP) {
-                    preP = p;
+                if (p > lastProgress) {
+                    lastProgress = p;
                     setCurrTaskProgress(p);
                     ZLog.d("====下载进度====" + p);
 
@@ -136,7 +136,7 @@ public class DownloadTask extends Task {
     public void execTask(TaskPool taskPool, OnTaskEndListener onTaskEndListener) {
         this.taskPool = taskPool;
         this.onTaskEndListener = onTaskEndListener;
-        asynDownload();
+        asyncDownload();
     }
 
     public interface OnDownloadListener {

@@ -17,7 +17,7 @@ public class ImageUtil {
     public static int[] getDimensionByExif(String path) {
 
         // The array stays {0, 0} when the file cannot be read or a tag is missing or not numeric.
-        int[] dismension = {0, 0};
+        int[] dimension = {0, 0};
 
         try {
             ExifInterface exifInterface = new ExifInterface(path);
@@ -32,15 +32,15 @@ public class ImageUtil {
             int width = Integer.parseInt(widthString);
             int height = Integer.parseInt(heightString);
 
-            dismension[0] = width;
-            dismension[1] = height;
+            dimension[0] = width;
+            dimension[1] = height;
 
 
         } catch (IOException e) {
         } catch (NumberFormatException e) {
         }
 
-        return dismension;
+        return dimension;
 
     }
 
@@ -51,9 +51,9 @@ public class ImageUtil {
                     .getAttribute("DateTime"); //获取图片拍摄时间
             // EXIF stores DateTime as "yyyy:MM:dd HH:mm:ss" with colons in the date, and the parse
             // uses the device's default time zone.
-            SimpleDateFormat exitExifSdf = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
+            SimpleDateFormat exifDateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
             if (!TextUtils.isEmpty(takeTime)) {
-                Date date = exitExifSdf.parse(takeTime);
+                Date date = exifDateFormat.parse(takeTime);
                 return date.getTime();
             }
         } catch (IOException e) {

@@ -10,7 +10,7 @@ public interface Target<R> {
      * Equals Integer.MIN_VALUE, which no real width or height can take, so it stands apart as the
      * original-size marker.
      */
-    int SIZE_ORIGINAL = -2147483648; //Integer.MIN_VALUE 特指
+    int SIZE_ORIGINAL = Integer.MIN_VALUE; //Integer.MIN_VALUE 特指
 
     //生命周期回调
     void onLoadStarted(Drawable placeholder);

@@ -41,7 +41,7 @@ public interface ServiceApp extends IInterface {
                     _data.writeString(json);
                     // Code 1 must match the case in onTransact; flags 0 makes the call synchronous
                     // and blocks until the reply parcel is filled.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_call, _data, _reply, 0);
                     // Rethrows any exception the remote side wrote with writeException before the
                     // result is read.
                     _reply.readException();
@@ -79,7 +79,7 @@ public interface ServiceApp extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_call:
                     // Rejects a parcel whose interface token differs from DESCRIPTOR, so reads
                     // stay in step with the writes in Proxy.call.
                     data.enforceInterface(DESCRIPTOR);
@@ -88,7 +88,7 @@ public interface ServiceApp extends IInterface {
                     reply.writeString(_result);
                     return true;
                 // Binder's interface-descriptor query code; answers with DESCRIPTOR.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

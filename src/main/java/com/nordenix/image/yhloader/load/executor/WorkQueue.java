@@ -10,12 +10,12 @@ public  class WorkQueue {
     private final PoolWorker[] threads;    //工作线程
     private String name;
 
-    public WorkQueue(String name,int size,int corSize) {  //名称、队列容量和工作线程数
+    public WorkQueue(String name,int size,int threadCount) {  //名称、队列容量和工作线程数
         this.name = name;
         this.size = size;
         this.queue = new LinkedList<>();
-        threads = new PoolWorker[corSize];
-        for (int i = 0; i < corSize; i++) {
+        threads = new PoolWorker[threadCount];
+        for (int i = 0; i < threadCount; i++) {
             threads[i] = new PoolWorker();
             threads[i].start();   //工作线程全部开启
         }
