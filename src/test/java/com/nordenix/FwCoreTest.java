@@ -108,7 +108,7 @@ public class FwCoreTest {
         BaseDB db = new BaseDB(RuntimeEnvironment.getApplication(), "fw.db", null, 1) {
             @Override
             public void onCreate() {
-                createTable("user").addColumn("id", "INTEGER", true).addColumn("name", "TEXT").create(getDb());
+                createTable("user").addColumn("id", "INTEGER", true).addColumn("name", "TEXT NOT NULL").create(getDb());
                 createTable("color").addColumn("id", "INTEGER", true).addColumn("label", "VARCHAR(32)").create(getDb());
             }
 
@@ -126,6 +126,10 @@ public class FwCoreTest {
         assertEquals("b", selectId(db, 1).get("name"));
         assertNull(selectId(db, 2));
         assertEquals(1, db.getDb().rawQuery("SELECT * FROM user", null).getCount());
+        // A save whose insert fails says so.
+        ContentValues unnamed = new ContentValues();
+        unnamed.put("id", 3);
+        assertFalse(db.createInsert("user").save(unnamed));
         // A column type with a length does not hide the key: each id keeps its own row.
         String[][] colors = {{"1", "红"}, {"2", "蓝"}, {"1", "绿"}};
         for (String[] color : colors) {

@@ -67,15 +67,13 @@ public class TableInsert {
         TableSelect tableSelect = new TableSelect(db, tableName);
         tableSelect.where(primaryKeyColumn);
         HashMap<String, String> findObj = tableSelect.find();
-        // Always returns true, even when the insert or the update fails.
         if (findObj == null) {
-            insert(values);
+            return insert(values);
         } else {
             TableUpdate tableUpdate = new TableUpdate(db, tableName);
             tableUpdate.where(primaryKeyColumn);
-            tableUpdate.update(values);
+            return tableUpdate.update(values);
         }
-        return true;
     }
 
     public boolean insert(Object obj) {
