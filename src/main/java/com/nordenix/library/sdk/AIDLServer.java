@@ -34,41 +34,34 @@ public class AIDLServer extends ServiceApp.Stub {
     }
 
     /**
-     * Cached after the first successful check, so later calls skip the caller uid lookup entirely.
-     */
-    boolean isPermitted = false;
-
-    /**
      * Throws unless some package sharing the calling uid is the storage app; must run on the
-     * binder thread so getCallingUid reflects the remote caller.
+     * binder thread so getCallingUid reflects the remote caller. Checked on every call, as each
+     * call may come from another app.
      */
     private void checkPermission() throws YHSdkException {
-        if (!isPermitted) {
-            PackageManager pm = YHLibrary.getmContext().getPackageManager();
+        PackageManager pm = YHLibrary.getmContext().getPackageManager();
 
-            String[] packages = pm.getPackagesForUid(Binder.getCallingUid());
+        String[] packages = pm.getPackagesForUid(Binder.getCallingUid());
 
-            YHLog.d(getClass().getSimpleName(), "calling uid " + Binder.getCallingUid());
+        YHLog.d(getClass().getSimpleName(), "calling uid " + Binder.getCallingUid());
 
-            boolean bStorage = false;
+        boolean bStorage = false;
 
-            if (packages != null && packages.length > 0) {
-                for (String pkg : packages) {
-                    YHLog.d(getClass().getSimpleName(), "pkg: " + pkg);
-                    if (pkg.equals("com.nordenix.storage")) {
-                        bStorage = true;
-                        break;
-                    }
+        if (packages != null && packages.length > 0) {
+            for (String pkg : packages) {
+                YHLog.d(getClass().getSimpleName(), "pkg: " + pkg);
+                if (pkg.equals("com.nordenix.storage")) {
+                    bStorage = true;
+                    break;
                 }
             }
-
-            if (bStorage) {
-                isPermitted = true;
-                return;
-            }
-
-            throw new YHSdkException(ExceptionCode.HTTP_ERROR.getValue(), "no permission");
         }
+
+        if (bStorage) {
+            return;
+        }
+
+        throw new YHSdkException(ExceptionCode.HTTP_ERROR.getValue(), "no permission");
     }
 
     /**

@@ -49,6 +49,9 @@ public class AIDLServerTest {
         JSONObject answer = new JSONObject(new String(connector.call(query.getBytes())));
         assertEquals("ok", answer.getString("status"));
         assertEquals("echo:hi", new String(Base64.decode(answer.getJSONObject("res").getString("response"))));
+        // Another app calling after the storage app is refused too.
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), "com.other.app");
+        assertEquals("fail", new JSONObject(new String(connector.call(query.getBytes()))).getString("status"));
     }
 
     @Test
