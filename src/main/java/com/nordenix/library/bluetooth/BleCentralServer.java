@@ -99,12 +99,12 @@ public class BleCentralServer {
         MMToast.showShort("---------- start bleServerSocket 开始扫描 ----------");
         YHLog.d(TAG, "---------- start bleServerSocket 开始扫描 ----------");
 
+        // Set before the threads start, as their loops run only while it is true.
+        isStarted = true;
         Thread checkAliveThread = new CheckAliveThread();
         Thread pollingThread = new PollingThread();
         checkAliveThread.start();
         pollingThread.start();
-
-        isStarted = true;
     }
 
     ConcurrentHashMap<String, Triple<BluetoothDevice, BtConnection, BtServerStream>> connections = new ConcurrentHashMap<>();
