@@ -112,10 +112,15 @@ public class BlePeripheralServer {
 
     public void stop() throws Exception {
         isAliving = false;
-        for (BtServerStream stream : streamList) {
-            stream.close();
+        synchronized (streamList) {
+            for (BtServerStream stream : streamList) {
+                stream.close();
+            }
+            streamList.clear();
         }
-        streamList.clear();
+        if (bluetoothServerSocket != null) {
+            bluetoothServerSocket.close();
+        }
         if (blePeripheral != null) {
             blePeripheral.stopAdvertise();
             blePeripheral.close();
@@ -165,6 +170,7 @@ public class BlePeripheralServer {
                     blePeripheral.close();
                 }
                 isAliving = false;
+                isStarted = false;
             } catch (IOException e) {
                 YHLog.printThrowable(e);
             }
@@ -197,7 +203,9 @@ public class BlePeripheralServer {
                 btConnection.safeWrite(msg.getBytes());
                 if (btHandler != null) {
                     BtServerStream btServerStream = new BtServerStream(btConnection);
-                    streamList.add(btServerStream);
+                    synchronized (streamList) {
+                        streamList.add(btServerStream);
+                    }
                     btServerStream.setBtHandler(btHandler);
                 } else {
                     YHLog.d(TAG, "btHandler is null");
@@ -205,7 +213,11 @@ public class BlePeripheralServer {
                 }
             } catch (Exception e) {
                 YHLog.printThrowable(e);
-
+                try {
+                    btConnection.close();
+                } catch (Exception e1) {
+                    YHLog.printThrowable(e1);
+                }
             }
 
 
@@ -218,22 +230,24 @@ public class BlePeripheralServer {
         @Override
         public void run() {
             while (isAliving) {
-                Iterator<BtServerStream> iter = streamList.iterator();
-                while (iter.hasNext()) {
-                    BtServerStream btServerStream = iter.next();
-                    if ((System.currentTimeMillis() - btServerStream.getLastReadMillis()) > 10000000000L) {
-                        btServerStream.setLastReadMillis(System.currentTimeMillis());
-                    }
-                    if ((System.currentTimeMillis() - btServerStream.getLastReadMillis()) > MAX_READ_INTERVAL) {
-
-                        try {
-                            //没有在设定时间内读到数据，那么断开这个连接
-                            btServerStream.close();
-                            iter.remove();
-                        } catch (Exception e) {
-                            YHLog.printThrowable(e);
+                synchronized (streamList) {
+                    Iterator<BtServerStream> iter = streamList.iterator();
+                    while (iter.hasNext()) {
+                        BtServerStream btServerStream = iter.next();
+                        if ((System.currentTimeMillis() - btServerStream.getLastReadMillis()) > 10000000000L) {
+                            btServerStream.setLastReadMillis(System.currentTimeMillis());
                         }
+                        if ((System.currentTimeMillis() - btServerStream.getLastReadMillis()) > MAX_READ_INTERVAL) {
 
+                            try {
+                                //没有在设定时间内读到数据，那么断开这个连接
+                                btServerStream.close();
+                                iter.remove();
+                            } catch (Exception e) {
+                                YHLog.printThrowable(e);
+                            }
+
+                        }
                     }
                 }
                 try {

@@ -76,10 +76,12 @@ public class BtNewServer {
      */
     public void stop() throws Exception {
         isAliving = false;
-        for (BtServerStream btServerStream : streamList) {
-            btServerStream.close();
+        synchronized (streamList) {
+            for (BtServerStream btServerStream : streamList) {
+                btServerStream.close();
+            }
+            streamList.clear();
         }
-        streamList.clear();
         if (bluetoothServerSocket != null) {
             bluetoothServerSocket.close();
         }
@@ -184,6 +186,11 @@ public class BtNewServer {
                 }
             } catch (Exception e) {
                 MMLog.printThrowable(e);
+                try {
+                    btConnection.close();
+                } catch (Exception e1) {
+                    MMLog.printThrowable(e1);
+                }
             }
         }
     }
@@ -214,6 +221,7 @@ public class BtNewServer {
                     bluetoothServerSocket.close();
                 }
                 isAliving = false;
+                isStarted = false;
             } catch (IOException e) {
                 MMLog.printThrowable(e);
             }

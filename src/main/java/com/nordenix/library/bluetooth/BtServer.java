@@ -106,10 +106,12 @@ public class BtServer {
      */
     public void stop() throws Exception {
         isAliving = false;
-        for (BtServerStream btServerStream : streamList) {
-            btServerStream.close();
+        synchronized (streamList) {
+            for (BtServerStream btServerStream : streamList) {
+                btServerStream.close();
+            }
+            streamList.clear();
         }
-        streamList.clear();
         if (bluetoothServerSocket != null) {
             bluetoothServerSocket.close();
         }
@@ -220,6 +222,11 @@ public class BtServer {
                 }
             } catch (Exception e) {
                 YHLog.printThrowable(e);
+                try {
+                    btConnection.close();
+                } catch (Exception e1) {
+                    YHLog.printThrowable(e1);
+                }
             }
         }
     }
@@ -258,6 +265,7 @@ public class BtServer {
                     blePeripheral.close();
                 }
                 isAliving = false;
+                isStarted = false;
             } catch (IOException e) {
                 YHLog.printThrowable(e);
             }

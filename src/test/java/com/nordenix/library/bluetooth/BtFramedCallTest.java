@@ -1,6 +1,8 @@
 package com.nordenix.library.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +12,8 @@ import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 
 import com.nordenix.library.YHLibrary;
+import com.nordenix.library.bean.SocketMessage;
+import com.nordenix.library.config.SocketConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +64,41 @@ public class BtFramedCallTest {
         assertEquals(true, server.hasConnection());
         client.close();
         server.stop();
+    }
+
+    @Test
+    public void peripheralServerClosesRefusedPeerRestartsAfterFailedAcceptAndStopCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        YHLibrary.init(RuntimeEnvironment.getApplication());
+        BlePeripheralServer server = new BlePeripheralServer("tv", BtUtil.BT_UUID);
+        server.setBtHandlerFactory(auth -> {
+            throw new Exception("refused");
+        });
+        server.start();
+        Field socketField = BlePeripheralServer.class.getDeclaredField("bluetoothServerSocket");
+        socketField.setAccessible(true);
+        BluetoothSocket tvSide = shadowOf((BluetoothServerSocket) socketField.get(server))
+                .deviceConnected(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77"));
+        shadowOf(tvSide).getInputStreamFeeder().write(new SocketMessage(1, 3, SocketConstant.MessageType.Send.value, "bad".getBytes()).getBytes());
+        waitUntil(() -> !tvSide.isConnected());
+
+        // An accept that fails (the adapter toggled) ends the server, which can then start again.
+        Field pollingField = BlePeripheralServer.class.getDeclaredField("pollingThread");
+        pollingField.setAccessible(true);
+        ((Thread) pollingField.get(server)).interrupt();
+        waitUntil(() -> !server.isStarted());
+        server.start();
+        server.stop();
+        BluetoothServerSocket listener = (BluetoothServerSocket) socketField.get(server);
+        assertEquals("Socket closed", assertThrows(IOException.class, () -> listener.accept(10)).getMessage());
+        assertFalse(server.isStarted());
+    }
+
+    private static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
+            assertEquals("timed out", true, i < 100);
+            Thread.sleep(50);
+        }
     }
 
     static class EchoHandler implements BtServerStream.IBtHandler {
