@@ -81,10 +81,11 @@ public class PullLoadGridView extends GridViewWithHeaderAndFooter implements IPu
             // State 2 is set on the footer before loading starts and 0 when it stops; their
             // meaning is defined by PullLoadFooter.
             mFootView.setState(PullLoadFooter.STATE_LOADING);
+            // Set before the listener runs, so a listener that loads at once may call stopPullLoad.
+            isLoading = true;
             if (mOnPullLoadListener != null) {
                 mOnPullLoadListener.onPullLoad();
             }
-            isLoading = true;
         }
     }
 

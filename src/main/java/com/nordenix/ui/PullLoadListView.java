@@ -100,10 +100,11 @@ public class PullLoadListView extends ListView implements IPullLoad {
     public void startPullLoad() {
         if (!isLoading && pullLoadEnable) {
             mFootView.setState(PullLoadFooter.STATE_LOADING);
+            // Set before the listener runs, so a listener that loads at once may call stopPullLoad.
+            isLoading = true;
             if (mOnPullLoadListener != null) {
                 mOnPullLoadListener.onPullLoad();
             }
-            isLoading = true;
         }
     }
 

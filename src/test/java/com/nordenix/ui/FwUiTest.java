@@ -139,6 +139,28 @@ public class FwUiTest {
         list.stopPullLoad();
         list.startPullLoad();
         assertEquals("[retry, retry, refresh, refresh, more, more]", events.toString());
+        // A listener that loads at once and stops in onPullLoad leaves the next load free.
+        events.clear();
+        list.stopPullLoad();
+        list.setPullLoadListener(stopsAtOnce(list));
+        list.startPullLoad();
+        list.startPullLoad();
+        PullLoadGridView grid = new PullLoadGridView(activity);
+        grid.setPullLoadEnable(true);
+        grid.setPullLoadListener(stopsAtOnce(grid));
+        grid.startPullLoad();
+        grid.startPullLoad();
+        assertEquals("[page, page, page, page]", events.toString());
+    }
+
+    private IPullLoad.OnPullLoadListener stopsAtOnce(final IPullLoad view) {
+        return new IPullLoad.OnPullLoadListener() {
+            @Override
+            public void onPullLoad() {
+                events.add("page");
+                view.stopPullLoad();
+            }
+        };
     }
 
     @Test
