@@ -93,8 +93,7 @@ public class HttpMgr {
      * 请求服务器服务
      */
     public void uploadImage(UrlParam urlParam, Map<String, Object> post_param, final Map<String, File> filePaths, final IReqComplete logicCallBack, final IReqComplete uiCallBack) {
-        // Every entry is stored under the single key "file_name", so with several input files only
-        // the last compressed file is uploaded.
+        // Each compressed copy keeps its entry's key, the part name it is uploaded under.
         final Map<String, File> newfileParams = new HashMap<String, File>();
         for (Map.Entry<String, File> one : filePaths.entrySet()) {
             String path = BitmapUtil.getSmallBitmapAndSave(one.getValue().getPath());
@@ -106,7 +105,7 @@ public class HttpMgr {
             } else {
                 file = new File(path);
             }
-            newfileParams.put("file_name", file);
+            newfileParams.put(one.getKey(), file);
         }
 
         // The logic callback is wrapped so the compressed copies are deleted before the caller's

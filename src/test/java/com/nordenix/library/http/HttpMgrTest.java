@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.nordenix.library.YHLibrary;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -59,10 +61,9 @@ public class HttpMgrTest {
         server.stop(0);
     }
 
-    @Test
-    public void postedRequestIsParsedIntoBeanAndCached() throws Exception {
+    private UrlParam api() {
         final String url = base + "/api";
-        UrlParam param = new UrlParam() {
+        return new UrlParam() {
             public String getUrl() {
                 return url;
             }
@@ -79,6 +80,12 @@ public class HttpMgrTest {
                 return new NameBean();
             }
         };
+    }
+
+    @Test
+    public void postedRequestIsParsedIntoBeanAndCached() throws Exception {
+        final String url = base + "/api";
+        UrlParam param = api();
         Map<String, Object> post = new HashMap<>();
         post.put("fid", "f1");
         final BaseHttpResult[] got = {null};
@@ -114,6 +121,23 @@ public class HttpMgrTest {
         assertEquals("{\"status\":\"ok\",\"code\":0,\"tm\":1700000000,\"res\":{\"name\":\"tv\"}}",
                 DataPost.post(base + "/api", "sid=8", "x=1"));
         assertEquals("x=1", seen.get("body"));
+    }
+
+    @Test
+    public void eachUploadedImageGoesUnderItsOwnName() throws Exception {
+        Map<String, File> images = new HashMap<>();
+        for (String name : new String[]{"front", "back"}) {
+            File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+            try (OutputStream out = new FileOutputStream(image)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            images.put(name, image);
+        }
+        final BaseHttpResult[] got = {null};
+        new HttpMgr().uploadImage(api(), new HashMap<String, Object>(), images, null, r -> got[0] = r);
+        waitFor(got);
+        assertTrue(seen.get("body").contains("name=\"front\""));
+        assertTrue(seen.get("body").contains("name=\"back\""));
     }
 
     public static class NameBean extends BaseBean {
