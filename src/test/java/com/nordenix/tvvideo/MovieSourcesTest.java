@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.nordenix.request.sdk.Sdk;
 import com.nordenix.tvvideo.bean.DownloadFileBean;
 import com.nordenix.tvvideo.ui.MovieSourceActivity;
 
@@ -36,5 +37,13 @@ public class MovieSourcesTest extends StorageTestBase {
         choose(0);
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertArrayEquals("episode 50".getBytes(), StartApp.get(player.getStringExtra("url")));
+    }
+
+    @Test
+    public void failedFirstPageLeavesTheLoadingView() throws Exception {
+        put("Downloads/task/ep.mp4", new byte[1]);
+        Sdk.getInstance().release();
+        MovieSourceActivity activity = start(MovieSourceActivity.class, null);
+        waitFor(() -> activity.findViewById(R.id.ll_empty).isShown());
     }
 }

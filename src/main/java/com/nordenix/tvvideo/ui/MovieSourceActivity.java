@@ -152,8 +152,12 @@ public class MovieSourceActivity extends BaseTvActivity {
                     pageInfo = downloadTaskListBean.getPageInfo();
                 } else {
                     // On failure pageInfo is left unchanged, so the next scroll to the end asks
-                    // for the same page again.
+                    // for the same page again. A failed first page replaces the loading view with
+                    // the empty view.
                     MMToast.showShort(res.getException().getMsg());
+                    if (pageInfo == null) {
+                        customFrameLayout.show(R.id.ll_empty);
+                    }
                 }
                 // Cleared on both success and failure so paging can resume.
                 isLoading = false;
