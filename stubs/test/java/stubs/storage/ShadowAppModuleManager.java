@@ -310,12 +310,20 @@ public class ShadowAppModuleManager {
     }
 
     @Implementation
-    protected AppModuleFilmInfo[] jniGetUserFilms() {
-        return Storage.get().films(Storage.get().my(), appuid, cluster).toArray(new AppModuleFilmInfo[0]);
+    protected AppModuleFilmInfo[] jniGetUserFilms() throws YHSdkException {
+        return films(Storage.get().my());
     }
 
     @Implementation
-    protected AppModuleFilmInfo[] jniGetSharedFilms() {
-        return Storage.get().films(Storage.get().share(), appuid, cluster).toArray(new AppModuleFilmInfo[0]);
+    protected AppModuleFilmInfo[] jniGetSharedFilms() throws YHSdkException {
+        return films(Storage.get().share());
+    }
+
+    /** The films of a space; a space whose folder is gone can't be read. */
+    private AppModuleFilmInfo[] films(File space) throws YHSdkException {
+        if (!space.isDirectory()) {
+            throw new YHSdkException(404, "空间不存在: " + space.getName());
+        }
+        return Storage.get().films(space, appuid, cluster).toArray(new AppModuleFilmInfo[0]);
     }
 }

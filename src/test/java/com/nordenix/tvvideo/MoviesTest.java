@@ -95,6 +95,15 @@ public class MoviesTest extends StorageTestBase {
     }
 
     @Test
+    public void failedFilmListsLeaveTheLoadingView() throws Exception {
+        assertTrue(storage.my().delete() && storage.share().delete());
+        MovieCollectionListActivity mine = start(MovieCollectionListActivity.class, type(MovieListPresenter.Type.NORMAL));
+        waitFor(() -> mine.findViewById(R.id.ll_empty).isShown());
+        ShareMovieCollectionListActivity shareScreen = start(ShareMovieCollectionListActivity.class, null);
+        waitFor(() -> shareScreen.findViewById(R.id.ll_empty).isShown());
+    }
+
+    @Test
     public void detailPlaysFilmFile() throws Exception {
         byte[] video = "hero video".getBytes();
         put("my/Hero.mp4", video);

@@ -127,6 +127,7 @@ public class MovieListPresenter extends BasePresenter {
             public void call(Throwable throwable) {
                 ZLog.e("获取电影列表失败", throwable);
                 YHToast.showShort("获取电影列表失败，" + throwable.getMessage());
+                movieListView.showEmpty();
             }
         });
     }

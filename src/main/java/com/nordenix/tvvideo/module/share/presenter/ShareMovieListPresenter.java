@@ -2,6 +2,7 @@ package com.nordenix.tvvideo.module.share.presenter;
 
 import com.nordenix.BaseActivity;
 import com.nordenix.BasePresenter;
+import com.nordenix.YHToast;
 import com.nordenix.message.Msg;
 import com.nordenix.message.MsgMgr;
 import com.nordenix.tvvideo.bean.MovieBean;
@@ -97,10 +98,10 @@ public class ShareMovieListPresenter extends BasePresenter {
                 movieListView.setMovieListData(movieListBean);
             }
         }, new Action1<Throwable>() {
-            // On error nothing happens, so the view stays on the loading panel.
             @Override
             public void call(Throwable throwable) {
-
+                YHToast.showShort("获取电影列表失败，" + throwable.getMessage());
+                movieListView.showEmpty();
             }
         });
     }
