@@ -203,16 +203,19 @@ public class ServiceManager {
 				}
 			}
 
-			// When the service or wrapper returns nothing, a local address on port 32717 is built.
-			// The path is hls for .m3u8, vod otherwise, or the appkey when one is given.
+			// When the service or wrapper returns nothing, a local address on the core's data port
+			// is built, the default port when neither reports one. The path is hls for .m3u8, vod
+			// otherwise, or the appkey when one is given.
 			if (TextUtils.isEmpty(res)) {
+				int dataPort = getDataport();
+				String localHost = "http://127.0.0.1:" + (dataPort > 0 ? dataPort : ServiceConfig.SERVICE_PORT) + "/";
 				if (TextUtils.isEmpty(appkey)) {
 					if (localUrl.toLowerCase().contains(".m3u8"))
-						res = "http://127.0.0.1:32717/hls" + "?" + "url=" + url + "&user=" + hls_token + extra;
+						res = localHost + "hls" + "?" + "url=" + url + "&user=" + hls_token + extra;
 					else
-						res = "http://127.0.0.1:32717/vod" + "?" + "url=" + url + "&user=" + hls_token + extra;
+						res = localHost + "vod" + "?" + "url=" + url + "&user=" + hls_token + extra;
 				} else
-					res = "http://127.0.0.1:32717/" + appkey + "?" + "url=" + url + "&user=" + hls_token + extra;
+					res = localHost + appkey + "?" + "url=" + url + "&user=" + hls_token + extra;
 			}
 		}
 		return res;
